@@ -1,0 +1,47 @@
+package app.layout;
+
+import android.app.Application;
+import android.content.Context;
+
+import java.util.HashMap;
+
+import app.adjust.AdjustBridge;
+import app.contract.RequestMarker;
+
+/**
+ * Every method forwards to the AdjustBridge singleton. The context argument is unused except in
+ * loadAd.
+ */
+public class AnalyticsFacade {
+    public static AnalyticsFacade instance;
+    public static final byte[] lock = new byte[0];
+
+    public static AnalyticsFacade getInstance() {
+        if (instance == null) {
+            synchronized (lock) {
+                if (instance == null) {
+                    instance = new AnalyticsFacade();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void initAnalytics(Application application) {
+        AdjustBridge.getInstance().init(application);
+    }
+
+    public String getChannel(Context context){
+        // Returns the Adjust ID. The context is ignored.
+        return AdjustBridge.getInstance().getAdid();
+    }
+    public void trackEvent(Context context, String params, double product_price, HashMap<String, String> eventParams) {
+        // The price and eventParams are passed through unchanged, with params as the first
+        // argument.
+        AdjustBridge.getInstance().trackRawEvent(params, product_price, eventParams);
+    }
+
+    public void loadAd(Context context, RequestMarker callback) {
+        AdjustBridge.getInstance().fetchInstallReferrer(context, callback);
+    }
+}

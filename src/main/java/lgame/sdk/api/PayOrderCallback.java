@@ -1,0 +1,83 @@
+package lgame.sdk.api;
+
+import com.lorbevel.hwsdk.LySdkApplication;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.callback2.StatusListener;
+import app.config.ServerConfig;
+import app.config2.AppConfig;
+import oblario.HttpUtil;
+import app.query.RandomUtil;
+import app.util.DeviceInfo;
+import app.util.LogUtil;
+import app.util.ToastUtil;
+
+public class PayOrderCallback extends StatusListener {
+
+    public final LgameSdkManager  manager;
+    public final String itemCode ;
+    public final String money;
+    public final String currency;
+    public final String packageName;
+    public final String roleId;
+    public final String tokenParams;
+    public final int launchMode;
+    public final String dialogContent;
+    public final String url;
+    public final int status;
+
+    public PayOrderCallback(LgameSdkManager sdkManager,String itemCode,
+                     String lpoint, String amount, String secret, String roleId,
+                     String tokenParams, int isPackName, String dialogContent, String url, int status) {
+        this.manager = sdkManager;
+        this.itemCode = itemCode;
+        this.money = lpoint;
+        this.currency = amount;
+        this.packageName = secret;
+        this.roleId = roleId;
+        this.tokenParams = tokenParams;
+        this.launchMode = isPackName;
+        this.dialogContent = dialogContent;
+        this.url = url;
+        this.status = status;
+    }
+
+    @Override
+    public void onError(int errorCode, String errorMessage) {
+        ToastUtil.showToast(manager.context,"code:" + errorCode + ",msg:" + errorMessage);
+    }
+
+    @Override
+    public void onResult(String openId) {
+            try {
+                Map <String, Object> payParams =new HashMap<>();
+                payParams.put("SessionID_LP",openId);
+                payParams.put("passport",AppConfig.getInstance().getUserAgent());
+                payParams.put("itemCode",itemCode);
+                payParams.put("money",money);
+                payParams.put("currency",currency);
+                payParams.put("siteCode",AppConfig.getInstance().getExternalId());
+                payParams.put("gameCode",AppConfig.getInstance().getReferrer());
+                payParams.put("serverCode",AppConfig.getInstance().getProcessName());
+                payParams.put("packageName",AppConfig.getInstance().getSecret());
+                payParams.put("packageNameA",packageName);
+                payParams.put("payTag","payGpointAndLpoint");
+                payParams.put("payGameLpoint",0);
+                payParams.put("roleid",roleId);
+                payParams.put("language",LySdkApplication.region);
+                payParams.put("os","android");
+                payParams.put("tokenParams",tokenParams);
+                String deviceId = DeviceInfo.getDeviceId(manager.context,AppConfig.getInstance().getReferrer());
+                payParams.put("DeviceID",deviceId);
+
+                LogUtil.logVerbose("LGameSdk", "goToPay;+" + payParams.toString());
+                HttpUtil.sendPostWithCallback(ServerConfig.getInstance().payInitUrl + RandomUtil.buildQuery(payParams), "", 9, new OrderItemCallback(this));
+            } catch (Exception e){
+                e.getMessage();
+                ToastUtil.showToast(manager.context,e.getMessage());
+            }
+    }
+
+}
