@@ -202,7 +202,7 @@ public class AdjustBridge {
         // keys. They use the same names as the Facebook event parameters.
         event.addCallbackParameter("packageName", AppConfig.getInstance().getSecret());
         event.addCallbackParameter("siteCode", AppConfig.getInstance().getExternalId());
-        event.addCallbackParameter("getGameCode", AppConfig.getInstance().getGameCode());
+        event.addCallbackParameter("getGameCode", AppConfig.getInstance().getReferrer());
         event.addCallbackParameter("passport", AppConfig.getInstance().getUserAgent());
         LogUtil.logVerbose("LGameSdk", "adjust上报参数map1：" + map.toString());
         Adjust.trackEvent(event);

@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.callback.MainThreadCallback;
-import app.common.RandomUtil;
+import app.query.RandomUtil;
 import app.config.ServerConfig;
 import app.config2.AppConfig;
 import app.contract.ResponseMarker;

@@ -91,8 +91,8 @@ public class FacebookBridge {
                 if(!TextUtils.isEmpty(AppConfig.getInstance().getExternalId())){
                     parameters.putString("siteCode", AppConfig.getInstance().getExternalId());
                 }
-                if(!TextUtils.isEmpty(AppConfig.getInstance().getGameCode())){
-                    parameters.putString("getGameCode", AppConfig.getInstance().getGameCode());
+                if(!TextUtils.isEmpty(AppConfig.getInstance().getReferrer())){
+                    parameters.putString("getGameCode", AppConfig.getInstance().getReferrer());
                 }
                 if(!TextUtils.isEmpty(AppConfig.getInstance().getUserAgent())){
                     parameters.putString("passport", AppConfig.getInstance().getUserAgent());
@@ -107,8 +107,8 @@ public class FacebookBridge {
                 if(!TextUtils.isEmpty(AppConfig.getInstance().getExternalId())){
                     parameters.putString("siteCode", AppConfig.getInstance().getExternalId());
                 }
-                if(!TextUtils.isEmpty(AppConfig.getInstance().getGameCode())){
-                    parameters.putString("getGameCode", AppConfig.getInstance().getGameCode());
+                if(!TextUtils.isEmpty(AppConfig.getInstance().getReferrer())){
+                    parameters.putString("getGameCode", AppConfig.getInstance().getReferrer());
                 }
                 if(!TextUtils.isEmpty(AppConfig.getInstance().getUserAgent())){
                     parameters.putString("passport", AppConfig.getInstance().getUserAgent());

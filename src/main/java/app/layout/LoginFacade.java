@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import app.billing.BillingManager;
 import app.contract.ResponseMarker;
-import app.login.LoginCallback;
+import app.order.LoginCallback;
 
 /**
  * Every method forwards to the BillingManager singleton. login sets the listener, logout calls

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import app.config2.AppConfig;
-import app.model.LoginCallback;
+import app.order.LoginCallback;
 import app.pay2.PayManager;
 import app.util.LogUtil;
 import lgame.sdk.api.LgameSdkManager;
@@ -73,7 +73,7 @@ public class PayReceiver extends BroadcastReceiver {
             scoreCardConsumeResult.setConsume("no");
         }
         //时间戳
-        scoreCardConsumeResult.setTimestamp(String.valueOf(System.currentTimeMillis()));
+        scoreCardConsumeResult.setLogTime(String.valueOf(System.currentTimeMillis()));
         //服务器CODE
         if(intent.hasExtra("serverCode")){
             scoreCardConsumeResult.setServerCode(intent.getStringExtra("serverCode"));
@@ -100,18 +100,18 @@ public class PayReceiver extends BroadcastReceiver {
         }
         Log.v("LGameSdk",LgameSdkManager.getInstance().context.getPackageName());
         Log.v("LGameSdk",scoreCardConsumeResult.toString());
-        if(LgameSdkManager.getInstance().getPayReceiver()!= null){
+        if(LgameSdkManager.getInstance().getListener()!= null){
             if(stateInt == 0){
                 LogUtil.logVerbose("LGameSdk","小钱包上报成功");
-                LgameSdkManager.getInstance().getPayReceiver().onPaySuccess();
+                LgameSdkManager.getInstance().getListener().onPaySuccess();
             }
             if(stateInt == 1){
                 LogUtil.logVerbose("LGameSdk","小钱包上报失败");
-                LgameSdkManager.getInstance().getPayReceiver().onPayFailed();
+                LgameSdkManager.getInstance().getListener().onPayFailed();
             }
             if(stateInt == 2){
                 LogUtil.logVerbose("LGameSdk","小钱包上报取消");
-                LgameSdkManager.getInstance().getPayReceiver().onPayCancel();
+                LgameSdkManager.getInstance().getListener().onPayCancel();
             }
         }
         if(stateInt == 0){

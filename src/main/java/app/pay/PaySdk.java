@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import java.util.HashMap;
 
-import app.callback.ExitCallback;
+import sdkcallback.ExitCallback;
 import lgame.sdk.api.LgameSdkManager;
 
 public class PaySdk {

@@ -7,10 +7,9 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.contract.ResponseMarker;
 import app.layout.LoginFacade;
-import app.login.LoginCallback;
-import app.sdk.SdkManager;
+import app.order.LoginCallback;
+import lgame.sdk.api.LgameSdkManager;
 
 /**
  * Forwards payment calls to LoginFacade, recording each order locally first.
@@ -52,28 +51,28 @@ public class PayManager {
 
     public void startPay(Context context) {
         // Registers the result listener. Only success, failure and cancel reach the pay receiver,
-        // while onError and onLogin are ignored.
-        LoginFacade.getInstance().login(context, new ResponseMarker() {
+        // while onReport and onConsumed are ignored.
+        LoginFacade.getInstance().login(context, new PayCallback() {
 
-            public void onError(int code, String msg) {
-
-            }
-
-            public void onLogin(LoginCallback callback) {
+            public void onReport(int code, String msg) {
 
             }
 
-            public void onSuccess() {
-                SdkManager.getInstance().getPayReceiver().onPaySuccess();
+            public void onConsumed(LoginCallback callback) {
 
             }
 
-            public void onFailed(Bundle msg) {
-                SdkManager.getInstance().getPayReceiver().onPayFailed();
+            public void onPurchaseDone() {
+                LgameSdkManager.getInstance().getListener().onPaySuccess();
+
+            }
+
+            public void onRestore(Bundle msg) {
+                LgameSdkManager.getInstance().getListener().onPayFailed();
             }
 
             public void onCancel() {
-                SdkManager.getInstance().getPayReceiver().onPayCancel();
+                LgameSdkManager.getInstance().getListener().onPayCancel();
             }
         });
 

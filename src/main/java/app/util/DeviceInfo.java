@@ -16,9 +16,9 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import java.io.IOException;
 
-import app.tools.RandomUtil;
-import app.playservices.GooglePlayRepairableException;
-import app.playservices.GooglePlayUnavailableException;
+import app.query.RandomUtil;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 
 public class DeviceInfo {
     // 系统版本号
@@ -218,9 +218,9 @@ public class DeviceInfo {
             assid = adInfo.getId();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (GooglePlayUnavailableException e) {
+        } catch (GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
-        } catch (GooglePlayRepairableException e) {
+        } catch (GooglePlayServicesRepairableException e) {
             throw null;
         }
         // Stays "" when the lookup fails with IOException or GooglePlayUnavailableException.

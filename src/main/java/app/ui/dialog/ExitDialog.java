@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import app.config2.ConfigDefaults;
-import app.exit.ExitCallback;
+import sdkcallback.ExitCallback;
 import app.util.ResourceLookup;
 
 /**
@@ -19,6 +19,10 @@ public class ExitDialog extends View {
     public static Button stayButton;
     public static Button exitButton;
     public static ImageView closeIcon;
+
+    public ExitDialog(Context context) {
+        super(context);
+    }
 
     public static void showExitDialog(Context context, final ExitCallback callback) {
         View layoutView = LayoutInflater.from(context).inflate(ResourceLookup.getResourceId(context, "layout", "dwhdshs_djewjrjk_cykmtrspql_esjnlxwze"), null);

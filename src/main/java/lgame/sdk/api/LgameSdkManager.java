@@ -24,7 +24,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.contract.RequestMarker;
 import app.callback.MainThreadCallback;
 import app.config.ServerConfig;
 import app.config2.AdjustPrefs;
@@ -35,7 +34,7 @@ import oblario.HttpUtil;
 import app.layout.AnalyticsFacade;
 import app.layout.LoginFacade;
 import app.layout.PayFacade;
-import app.listener.ExitCallback;
+import sdkcallback.ExitCallback;
 import app.pay.PayReceiver;
 import app.pay2.PayManager;
 import app.query.RandomUtil;
@@ -222,14 +221,14 @@ public class LgameSdkManager {
             }
         }).start();
         if (!AdjustPrefs.isAttribution(context)) {
-            AnalyticsFacade.getInstance().loadAd(context, new RequestMarker() {
+            AnalyticsFacade.getInstance().loadAd(context, new InstallReferrerListener() {
                 @Override
-                public void onReport(String source, long j, long j2, long j3, String activityName, boolean z) {
+                public void onSuccess(String source, long j, long j2, long j3, String activityName, boolean z) {
                     AdjustPrefs.setAttribution(context, true);
                 }
 
                 @Override
-                public void onError(int type, String message) {
+                public void onFailure(int type, String message) {
                 }
             });
         }
@@ -846,7 +845,7 @@ public class LgameSdkManager {
 
 
     public final void launchLogin(String isSwitch, boolean isShow) {
-        Map<String,String> paramData = new HashMap<>();
+        Map<String,Object> paramData = new HashMap<>();
         paramData.put("isIPGame","y");
         paramData.put("gameCode",AppConfig.getInstance().getReferrer());
         paramData.put("language",LySdkApplication.region);
@@ -863,7 +862,7 @@ public class LgameSdkManager {
         paramData.put("googleId",AppConfig.getInstance().getEnvironment());
         paramData.put("adjustId",AppConfig.getInstance().getSdkPrefix());
         paramData.put("random",AppConfig.getInstance().getDefaultTracker());
-        String urlPayBase = ServerConfig.getInstance().getPayBase();
+        String urlPayBase = ServerConfig.getInstance().getAndWebLoginPage();
         String urlParam =  RandomUtil.buildQuery(paramData);
         String url = urlPayBase + urlParam;
         LogUtil.logVerbose("LGameSdk","登录url：" +url);

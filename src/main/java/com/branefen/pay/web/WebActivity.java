@@ -56,6 +56,10 @@ public class WebActivity extends FullscreenActivity {
     public boolean captureVideo = false;
     public int cacheMode = WebSettings.LOAD_NO_CACHE;
 
+    public static boolean setCaptureVideo(WebActivity activity, boolean captureVideo) {
+        return activity.captureVideo = captureVideo;
+    }
+
     @Override
     public void initView(View contentView) {
         webView = (WebView) findViewById(getResourceId("id", "dwhdshs_djewjrjk_drgppespfb_ddcgcooib"));

@@ -24,17 +24,16 @@ import org.json.JSONObject;
 
 import app.ui.base.FullscreenActivity;
 import cache.CacheUtil;
-import app.contract.ErrorMarker;
 import app.config2.AdjustPrefs;
 import app.config2.AppConfig;
-import core.SdkManager;
+import lgame.sdk.api.LgameSdkManager;
 import app.layout.AnalyticsFacade;
 import app.layout.BannerFacade;
 import app.layout.PayFacade;
 import app.util.DeviceInfo;
 import app.util.LogUtil;
 import app.util.ToastUtil;
-import web.LoginWebChromeClient;
+import webview.ChromeClient;
 
 /**
  * 交替使用缓存
@@ -50,14 +49,14 @@ public class WebLoginActivity extends FullscreenActivity {
         webView = (WebView) findViewById(getResourceId("id", "dwhdshs_djewjrjk_drgppespfb_ddcgcooib"));
         //设置缓存,上次落缓存后30分钟内使用缓存
         long currentTime = System.currentTimeMillis();
-        long spacing = CacheUtil.getCacheTime(this, "LoginActivity") + 30 * 60 * 1000;
+        long spacing = CacheUtil.getLong(this, "LoginActivity") + 30 * 60 * 1000;
         if (spacing > currentTime) {
             LogUtil.logVerbose("DemoKit", "LoginActivity页面使用缓存");
             cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK;
         } else {
             LogUtil.logVerbose("DemoKit", "LoginActivity页面不使用缓存");
             cacheMode = WebSettings.LOAD_NO_CACHE;
-            CacheUtil.setCacheTime(this, "LoginActivity", currentTime);
+            CacheUtil.putLong(this, "LoginActivity", currentTime);
         }
         configureWebView();
         webView.setWebViewClient(new WebViewClient() {
@@ -95,7 +94,7 @@ public class WebLoginActivity extends FullscreenActivity {
         //设置缓存
         setting.setCacheMode(cacheMode);
         setting.setJavaScriptEnabled(true);
-        webView.setWebChromeClient(new LoginWebChromeClient(this));
+        webView.setWebChromeClient(new ChromeClient(this));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
@@ -158,9 +157,9 @@ public class WebLoginActivity extends FullscreenActivity {
                 JSONObject object = new JSONObject(msg);
                 String type = object.optString("type");
                 if (type.equals("fbLogin")) {
-                    PayFacade.getInstance().loadAdWithCallback(WebLoginActivity.this, new  ErrorMarker() {
+                    PayFacade.getInstance().loadAdWithCallback(WebLoginActivity.this, new FacebookLoginListener() {
                         @Override
-                        public void onError(int code, String reason) {
+                        public void onFailure(int code, String reason) {
                             ToastUtil.showToast(WebLoginActivity.this, "code:" + code + ",msg" + reason);
                         }
 
@@ -209,7 +208,7 @@ public class WebLoginActivity extends FullscreenActivity {
                             parameters.putString(
                                     "passport_register", object.optString("passport"));}
 
-                        PayFacade.getInstance().logEventWithExtras(SdkManager.getInstance().context,
+                        PayFacade.getInstance().logEventWithExtras(LgameSdkManager.getInstance().context,
                                 "fb_mobile_complete_registration", parameters);
 
                     } else {
@@ -222,7 +221,7 @@ public class WebLoginActivity extends FullscreenActivity {
                         parameters.putString(
                                 "passport_register", object.optString("passport"));
 
-                        PayFacade.getInstance().logEventWithExtras(SdkManager.getInstance().context,
+                        PayFacade.getInstance().logEventWithExtras(LgameSdkManager.getInstance().context,
                                 "fb_mobile_complete_registration", parameters);
 
                     }
@@ -287,14 +286,14 @@ public class WebLoginActivity extends FullscreenActivity {
     }
 
     public final void processLoginResult(JSONObject jsonObject) {
-        if (SdkManager.getInstance().getSdkListener() != null) {
+        if (LgameSdkManager.getInstance().getListener() != null) {
 
             String sitecode = jsonObject.optString("sitecode");
             String passport = jsonObject.optString("passport");
             String t = jsonObject.optString("t");
             String ck = jsonObject.optString("ck");
-            SdkManager.getInstance().reportGamePointLogin("26", sitecode, passport, t, ck);
-            SdkManager.getInstance().getSdkListener().onLoginSuccess(sitecode,passport,t,ck);
+            LgameSdkManager.getInstance().reportGamePointLogin("26", sitecode, passport, t, ck);
+            LgameSdkManager.getInstance().getListener().onLoginSuccess(sitecode,passport,t,ck);
         }
         AppConfig.getInstance().setDebugMode(true);
         onLoginFinish();
@@ -319,7 +318,7 @@ public class WebLoginActivity extends FullscreenActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        SdkManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        LgameSdkManager.getInstance().onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -30,10 +30,10 @@ import app.ui.base.FullscreenActivity;
 import webview.ChromeClient;
 
 import app.layout.AnalyticsFacade;
-import analytics.LayoutFacade;
+import app.layout.BannerFacade;
 import app.layout.PayFacade;
 
-import sdk.SdkManager;
+import lgame.sdk.api.LgameSdkManager;
 
 import app.config2.AppConfig;
 
@@ -55,15 +55,15 @@ public class WebPayActivity extends FullscreenActivity {
     public void finish() {
         if (payResult == 1) {
             LogUtil.logVerbose("LGameSdk", "支付成功回调");
-            SdkManager.getInstance().getCallback().onPaySuccess();
+            LgameSdkManager.getInstance().getListener().onPaySuccess();
         }
         if (payResult == 2) {
             LogUtil.logVerbose("LGameSdk", "支付失败回调");
-            SdkManager.getInstance().getCallback().onPayFailed();
+            LgameSdkManager.getInstance().getListener().onPayFailed();
         }
         if (payResult == 3) {
             LogUtil.logVerbose("LGameSdk", "支付取消回调");
-            SdkManager.getInstance().getCallback().onPayCancel();
+            LgameSdkManager.getInstance().getListener().onPayCancel();
         }
         super.finish();
     }
@@ -75,14 +75,14 @@ public class WebPayActivity extends FullscreenActivity {
 
         // 判断是否要使用缓存
         long time = System.currentTimeMillis();
-        long lastLoadTime = CacheUtil.getLastLoadTime(this, "WebActivity");
+        long lastLoadTime = CacheUtil.getLong(this, "WebActivity");
         if (lastLoadTime + 1800000L > time) {
             LogUtil.logVerbose("LGameSdk", "WebActivity页面使用缓存");
             cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK;
         } else {
             LogUtil.logVerbose("LGameSdk", "WebActivity页面不使用缓存");
             cacheMode = WebSettings.LOAD_NO_CACHE;
-            CacheUtil.setLastLoadTime(this, "WebActivity", time);
+            CacheUtil.putLong(this, "WebActivity", time);
         }
 
         initWebSettings();
@@ -113,7 +113,7 @@ public class WebPayActivity extends FullscreenActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutFacade.getInstance().getBannerMargin(this);
+        return BannerFacade.getInstance().getBannerMargin(this);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class WebPayActivity extends FullscreenActivity {
                 if (typeValue.equals("pay")) {
                     if (jSONObject.optBoolean("isGooglePay")) {
                         Log.v("LGameSdk", "进行谷歌支付");
-                        SdkManager.getInstance().startPayOrder(payJson);
+                        LgameSdkManager.getInstance().startPayOrder(payJson);
                         payResult = -1;
                         finish();
                     } else {
@@ -243,13 +243,13 @@ public class WebPayActivity extends FullscreenActivity {
                         if (!TextUtils.isEmpty(jSONObject.optString("passport"))) {
                             bundle.putString("passport_register", jSONObject.optString("passport"));
                         }
-                        PayFacade.getInstance().logEventWithExtras(SdkManager.getInstance().context, "fb_mobile_complete_registration", bundle);
+                        PayFacade.getInstance().logEventWithExtras(LgameSdkManager.getInstance().context, "fb_mobile_complete_registration", bundle);
                     } else {
                         LogUtil.logVerbose("LGameSdk", "无region");
                         Bundle bundle2 = new Bundle();
                         bundle2.putString("serverCode", AppConfig.getInstance().getProcessName());
                         bundle2.putString("passport_register", jSONObject.optString("passport"));
-                        PayFacade.getInstance().logEventWithExtras(SdkManager.getInstance().context, "fb_mobile_complete_registration", bundle2);
+                        PayFacade.getInstance().logEventWithExtras(LgameSdkManager.getInstance().context, "fb_mobile_complete_registration", bundle2);
                     }
                     HashMap hashMap = new HashMap();
                     hashMap.put("roleId", "");
@@ -287,7 +287,7 @@ public class WebPayActivity extends FullscreenActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        SdkManager.getInstance().onActivityResult(requestCode, resultCode, intent);
+        LgameSdkManager.getInstance().onActivityResult(requestCode, resultCode, intent);
         super.onActivityResult(requestCode, resultCode, intent);
     }
 

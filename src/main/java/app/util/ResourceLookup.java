@@ -1,0 +1,12 @@
+package app.util;
+
+import android.content.Context;
+
+public class ResourceLookup {
+    /**
+     * The id of the app's resource of that type and name, or 0 when there is none.
+     */
+    public static int getResourceId(Context context, String type, String name) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+}

@@ -1,0 +1,24 @@
+package sdkcallback;
+
+/**
+ * The game's SDK listener: init, login, pay and exit results.
+ */
+public interface ExitCallback {
+    void onInitSuccess();
+
+    void onInitFailed();
+
+    void onPaySuccess();
+
+    void onPayFailed();
+
+    void onPayCancel();
+
+    void onLoginSuccess(String accessToken, String openId, String nickName, String userId);
+
+    void onLoginFailed(String reason);
+
+    void onLoginCancel();
+
+    void doExitGame();
+}
