@@ -98,14 +98,19 @@ public abstract class AppTestBase {
     }
 
     /** Starts the game, then logs in through the login page's "login" message. */
-    public MainActivity startGameLoggedIn() throws Exception {
+    public MainActivity startGameLoggedIn() {
         startGame();
+        logIn();
+        return game;
+    }
+
+    /** The game's login(), then the login page's "login" message. */
+    public void logIn() {
         game.login();
         com.branefen.pay.web.WebLoginActivity page = waitForActivity(com.branefen.pay.web.WebLoginActivity.class);
         page.new JsBridge().uniformInterface("{\"type\":\"login\",\"result\":{\"toGameInfo\":{\"sitecode\":\"LDHKDENANDROID\",\"passport\":\"p1\",\"t\":\"t1\",\"ck\":\"c1\"},"
                 + "\"toCacheInfo\":{\"sitecode\":\"LDHKDENANDROID\",\"passport\":\"p1\",\"t\":\"t1\",\"ck\":\"c1\",\"username\":\"u\"}}}");
         idle();
-        return game;
     }
 
     /** Wraps the game's listener so each call is recorded; doExitGame, which ends the process, is only recorded. */
@@ -141,6 +146,18 @@ public abstract class AppTestBase {
 
     public static boolean logged(String tag, String part) {
         return messages(tag).stream().anyMatch(message -> message.contains(part));
+    }
+
+    /** The text of the last ToastUtil toast, or null when none was shown. */
+    public static String toastText() {
+        idle();
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        android.view.View view = toast.getView();
+        android.widget.TextView text = view.findViewById(app.util.ResourceLookup.getResourceId(view.getContext(), "id", "dwhdshs_djewjrjk_osvwtdefon_xvtbrfzng"));
+        return text.getText().toString();
     }
 
     public static void idle() {
