@@ -120,7 +120,7 @@ public class WebActivity extends FullscreenActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == FILECHOOSER_REBACK_CODE) {
+        if(requestCode == FILECHOOSER_REBACK_CODE || requestCode == REQUEST_CODE_VIDEO_CAPTURE) {
             if(null == filePathCallback) return;
 
             Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
@@ -135,7 +135,7 @@ public class WebActivity extends FullscreenActivity {
      * 处理文件选择结果
      */
     public final void handleFileResult(int requestCode, int resultCode, Intent intent) {
-        if(requestCode == FILECHOOSER_REBACK_CODE && filePathCallback != null) {
+        if((requestCode == FILECHOOSER_REBACK_CODE || requestCode == REQUEST_CODE_VIDEO_CAPTURE) && filePathCallback != null) {
             Uri[] results = null;
             if(resultCode == RESULT_OK) {
                 if(intent == null) {
@@ -166,6 +166,7 @@ public class WebActivity extends FullscreenActivity {
                         this.filePathCallback.onReceiveValue(new Uri[0]);
                     }
                     this.filePathCallback = null;
+                    return;
                 }
             }
             // 将结果传递给filePathCallback
@@ -210,6 +211,7 @@ public class WebActivity extends FullscreenActivity {
         final Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
         chooserIntent.putExtra(Intent.EXTRA_TITLE, "Photo Chooser");
         chooserIntent.putExtra(Intent.EXTRA_INTENT, galleryIntent);
+        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{captureIntent});
 
         // Let the user pick an image from the gallery through the chooser
         startActivityForResult(chooserIntent, FILECHOOSER_REBACK_CODE);
