@@ -39,6 +39,20 @@ public class PayTest extends AppTestBase {
         return OrderStorage.readOrderMap(RuntimeEnvironment.getApplication());
     }
 
+    /** A stored order's field, or null when the order is not stored. */
+    public String orderField(String orderId, String field) {
+        try {
+            JSONObject order = orders().optJSONObject(orderId);
+            return order == null ? null : order.getString(field);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public long feedbackRequests() {
+        return backend.requests.stream().filter(r -> r.contains("googlePayFeedBack")).count();
+    }
+
     @Test
     public void payPageNeedsLoginAndReportsItsResults() throws Exception {
         startGame();
@@ -100,13 +114,8 @@ public class PayTest extends AppTestBase {
         backend.requests.clear();
         openPayPage().new JsBridge().uniformInterface("{\"type\":\"pay\",\"isGooglePay\":true}");
         waitFor(() -> gameCalls.contains("onPaySuccess") && logged("Billing", "consume"));
-        waitFor(() -> {
-            try {
-                return orders().length() == 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        assertEquals(1, orders().length());
+        assertTrue(logged("Billing", ": paid"));
         String feedback = request("iapGc/v2/googlePayFeedBack");
         assertTrue(feedback, feedback.contains("dataSignature=") && feedback.contains("purchaseData=") && feedback.contains("passport=p1"));
         assertTrue(kttk6kk_2.owned.isEmpty());
@@ -169,14 +178,8 @@ public class PayTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         String feedback = waitForRequest("iapGc/v2/googlePayFeedBack");
         assertTrue(feedback, feedback.contains("purchaseData=json-open"));
-        waitFor(() -> {
-            try {
-                return orders().getJSONObject("open").getString("verify").equals("yes");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        assertEquals(1, backend.requests.stream().filter(r -> r.contains("googlePayFeedBack")).count());
+        waitFor(() -> "yes".equals(orderField("open", "verify")));
+        assertEquals(1, feedbackRequests());
         assertEquals("no", orders().getJSONObject("unpaid").getString("verify"));
     }
 
@@ -193,15 +196,29 @@ public class PayTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return kttk6kk_2.owned.isEmpty();
         });
-        assertEquals(2, backend.requests.stream().filter(r -> r.contains("googlePayFeedBack")).count());
+        assertEquals(2, feedbackRequests());
         assertTrue(request("googlePayFeedBack").contains("dataSignature=" + Uri.encode(purchase.signature)));
+        waitFor(() -> orderField("lost-order", "orderID") == null);
+    }
+
+    @Test
+    public void verifyServerErrorsConsumeOnceOrRetryTheWallet() throws Exception {
+        startGameLoggedIn();
+        kttk6kk_2.addPurchase("err-order", "gem60");
+        backend.answerNext("iapGc/v2/googlePayFeedBack", "{\"code\":7,\"msg\":\"bad\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        waitFor(() -> kttk6kk_2.owned.isEmpty() && feedbackRequests() == 2);
+        waitFor(() -> orderField("err-order", "orderID") == null);
+
+        backend.requests.clear();
+        backend.answerNext("iapGc/v2/googlePayFeedBack", "{\"code\":7,\"msg\":\"bad\"}");
+        game.sendBroadcast(wallet("W4", 0));
+        waitForRequest("iapGc/v2/googlePayFeedBack");
         waitFor(() -> {
-            try {
-                return !orders().has("lost-order");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return feedbackRequests() == 2;
         });
+        waitFor(() -> "yes".equals(orderField("W4", "verify")));
     }
 
     @Test
@@ -211,13 +228,7 @@ public class PayTest extends AppTestBase {
         waitForRequest("iapGc/v2/googlePayFeedBack");
         assertEquals("onPaySuccess", gameCalls.get(1));
         assertTrue(request("googlePayFeedBack").contains("purchaseData=wallet-json"));
-        waitFor(() -> {
-            try {
-                return orders().getJSONObject("W1").getString("verify").equals("yes");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor(() -> "yes".equals(orderField("W1", "verify")));
         assertTrue(orders().getJSONObject("W1").getString("logTiem").matches("\\d+"));
 
         game.sendBroadcast(wallet("W2", 1));
