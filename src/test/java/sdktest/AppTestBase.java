@@ -160,6 +160,11 @@ public abstract class AppTestBase {
         return text.getText().toString();
     }
 
+    /** The id of the app's view resource with that name. */
+    public static int id(String name) {
+        return app.util.ResourceLookup.getResourceId(org.robolectric.RuntimeEnvironment.getApplication(), "id", name);
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -144,9 +144,9 @@ public class PayTest extends AppTestBase {
                 .uniformInterface("{\"type\":\"pay\",\"isGooglePay\":true}");
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Use the wallet", ((TextView) dialog.findViewById(SdkInitTest.id("dwhdshs_djewjrjk_mcdlmjtcil_scjhsrydy"))).getText().toString());
-        Button browse = dialog.findViewById(SdkInitTest.id("dwhdshs_djewjrjk_vktrfccydr_qbsgoglkp"));
-        Button retry = dialog.findViewById(SdkInitTest.id("dwhdshs_djewjrjk_dpucrpforb_ehzcxazei"));
+        assertEquals("Use the wallet", ((TextView) dialog.findViewById(id("dwhdshs_djewjrjk_mcdlmjtcil_scjhsrydy"))).getText().toString());
+        Button browse = dialog.findViewById(id("dwhdshs_djewjrjk_vktrfccydr_qbsgoglkp"));
+        Button retry = dialog.findViewById(id("dwhdshs_djewjrjk_dpucrpforb_ehzcxazei"));
         assertEquals("Open link", browse.getText().toString());
         assertEquals("Try Google Play again", retry.getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.config2.AppConfig;
 import app.pay.PayReceiver;
-import app.util.ResourceLookup;
 
 public class SdkInitTest extends AppTestBase {
     @Test
@@ -77,9 +76,5 @@ public class SdkInitTest extends AppTestBase {
         waitFor(() -> luaCalls().contains("sdkBackInit(1, )"));
         assertEquals(2, backend.requests.size());
         assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    public static int id(String name) {
-        return ResourceLookup.getResourceId(RuntimeEnvironment.getApplication(), "id", name);
     }
 }

@@ -47,7 +47,7 @@ import app.util.ToastUtil;
 
 public class SharedUiTest extends AppTestBase {
     public static View view(PopUpWindowAlertDialog dialog, String name) {
-        return dialog.findViewById(SdkInitTest.id(name));
+        return dialog.findViewById(id(name));
     }
 
     @Test
