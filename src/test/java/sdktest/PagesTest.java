@@ -143,6 +143,14 @@ public class PagesTest extends AppTestBase {
         shadowOf(game).receiveResult(signIn, Activity.RESULT_OK, null);
         assertTrue(logged("Facebook", "onActivityResult 64206 -1"));
 
+        controller.recreate();
+        game = controller.get();
+        recordGameCalls();
+        game.sendBroadcast(PayTest.wallet("W1", 0));
+        idle();
+        assertEquals("onPaySuccess", gameCalls.get(0));
+        waitForRequest("iapGc/v2/googlePayFeedBack");
+
         controller.pause().stop().destroy();
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
                 .anyMatch(wrapper -> wrapper.broadcastReceiver instanceof PayReceiver));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.kttk6kk_2;
 import com.branefen.pay.web.WebPayActivity;
+import com.talvarex.plfjkcn.MainActivity;
 
 import java.time.Duration;
 
@@ -242,7 +243,11 @@ public class PayTest extends AppTestBase {
     public void callbackLinksReachThePayCallbacks() {
         startGame();
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("game://pay?callback=success")));
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("game://pay?callback=failed")));
+        Intent browserLink = new Intent(Intent.ACTION_VIEW, Uri.parse("com.talvarex.plfjkcn://pay?callback=failed"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        android.content.pm.ActivityInfo target = game.getPackageManager().resolveActivity(browserLink, 0).activityInfo;
+        assertEquals(MainActivity.class.getName(), target.name);
+        controller.newIntent(browserLink.setClassName(target.packageName, target.name));
         Intent link = new Intent(RuntimeEnvironment.getApplication(), WebPayActivity.class)
                 .setAction(Intent.ACTION_VIEW).setData(Uri.parse("game://pay?callback=cancel"));
         WebPayActivity page = Robolectric.buildActivity(WebPayActivity.class, link).setup().get();

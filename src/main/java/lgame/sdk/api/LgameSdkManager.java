@@ -822,6 +822,7 @@ public class LgameSdkManager {
         LogUtil.logVerbose("LGameSdk","进入onDestroy");
         if (payReceiver != null) {
             context.unregisterReceiver(payReceiver);
+            payReceiver = null;
         }
     }
 
