@@ -3,8 +3,11 @@ package sdktest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Build;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.billing.BillingManager;
 import app.config.ServerConfig;
@@ -20,6 +23,20 @@ public class AppStartTest extends AppTestBase {
             RuntimeEnvironment.setQualifiers(qualifiers[i]);
             ((LySdkApplication) RuntimeEnvironment.getApplication()).onCreate();
             assertEquals(qualifiers[i], regions[i], LySdkApplication.region);
+        }
+        // Before API 21 a locale has no script, and its country tells Traditional Chinese apart.
+        String[] oldQualifiers = {"zh-rTW", "ko-rKR", "zh-rCN"};
+        String[] oldRegions = {"TW", "KR", "ZH"};
+        int sdk = Build.VERSION.SDK_INT;
+        try {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+            for (int i = 0; i < oldQualifiers.length; i++) {
+                RuntimeEnvironment.setQualifiers(oldQualifiers[i]);
+                ((LySdkApplication) RuntimeEnvironment.getApplication()).onCreate();
+                assertEquals(oldQualifiers[i], oldRegions[i], LySdkApplication.region);
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
         ServerConfig config = ServerConfig.getInstance();
         assertEquals("https://api.sdk.example/ehgpptz/switchSDK/index_all?", config.switchSdkUrl);

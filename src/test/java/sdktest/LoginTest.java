@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.webkit.WebSettings;
 
 import com.branefen.pay.web.WebLoginActivity;
 import com.facebook.AccessToken;
@@ -31,6 +32,10 @@ public class LoginTest extends AppTestBase {
         assertEquals("LDHKDEN", url.getQueryParameter("gameCode"));
         assertEquals("LDHKDENANDROID", url.getQueryParameter("siteCode"));
         assertEquals("y", url.getQueryParameter("isIPGame"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
+        shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "https://other.example/terms");
+        assertEquals(page.url, shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals("https://other.example/terms", shadowOf(page).getNextStartedActivity().getDataString());
 
         page.new JsBridge().uniformInterface("{\"type\":\"login\",\"result\":{\"toGameInfo\":{\"sitecode\":\"S\",\"passport\":\"P\",\"t\":\"T\",\"ck\":\"C\"},"
                 + "\"toCacheInfo\":{\"sitecode\":\"S\",\"passport\":\"P\",\"t\":\"T\",\"ck\":\"C\",\"username\":\"u\"}}}");

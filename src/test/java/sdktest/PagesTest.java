@@ -55,6 +55,10 @@ public class PagesTest extends AppTestBase {
                 && page.url.contains("device_information=") && page.url.contains("device_version=") && page.url.contains("gameCode=LDHKDEN"));
         assertEquals(page.url, shadowOf(page.webView).getLastLoadedUrl());
         assertEquals(WebSettings.LOAD_NO_CACHE, page.webView.getSettings().getCacheMode());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
+        shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "https://other.example/faq");
+        assertEquals(page.url, shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals("https://other.example/faq", shadowOf(page).getNextStartedActivity().getDataString());
 
         WebActivity.JsBridge bridge = page.new JsBridge();
         bridge.toast("queued");

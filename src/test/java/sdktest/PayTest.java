@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebSettings;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -79,10 +81,18 @@ public class PayTest extends AppTestBase {
         assertTrue(page.isFinishing());
         openPayPage().new JsBridge().uniformInterface("{\"type\":\"callback\",\"state\":\"failed\"}");
         openPayPage().new JsBridge().uniformInterface("{\"type\":\"callback\",\"state\":\"cancel\"}");
-        openPayPage().closeButton.performClick();
+        WebPayActivity closing = openPayPage();
+        closing.closeButton.performClick();
+        closing.closeButton.performClick();
         assertEquals("[onPaySuccess, onPayFailed, onPayCancel, onPayCancel]", gameCalls.subList(1, gameCalls.size()).toString());
 
         page = openPayPage();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        client.shouldOverrideUrlLoading(page.webView, "https://web.sdk.example/gc_file/payForDeepYyAnd/next.html");
+        client.shouldOverrideUrlLoading(page.webView, "https://other.example/offer");
+        assertEquals("https://web.sdk.example/gc_file/payForDeepYyAnd/next.html", shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals("https://other.example/offer", shadowOf(page).getNextStartedActivity().getDataString());
         page.new JsBridge().uniformInterface("{\"type\":\"pay\",\"dsfzfInfo\":{\"url\":\"https://pay.example/in\",\"isBrowser\":true}}");
         assertEquals("https://pay.example/in", shadowOf(page.webView).getLastLoadedUrl());
         assertFalse(page.isFinishing());

@@ -65,6 +65,15 @@ public class SdkInitTest extends AppTestBase {
     }
 
     @Test
+    public void answerWithoutItsNoticeDataFailsTheInit() {
+        startGame();
+        backend.answerNext("switchSDK/index_all", "{\"code\":1000}");
+        game.sdkInit();
+        recordGameCalls();
+        waitFor(() -> gameCalls.contains("onInitFailed"));
+    }
+
+    @Test
     public void failedInitLeavesLoginToStartInitAgain() {
         backend.answerNext("switchSDK/index_all", "{\"code\":500,\"msg\":\"down\"}");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -89,6 +89,8 @@ public class SharedUiTest extends AppTestBase {
         Bitmap bitmap = Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888);
         layout.draw(new Canvas(bitmap));
         assertEquals(Color.parseColor("#666666"), ((RoundedLayout.RoundedDrawable) layout.getBackground()).paint.getColor());
+        layout.setColor(Color.RED);
+        assertEquals(Color.RED, ((RoundedLayout.RoundedDrawable) layout.getBackground()).paint.getColor());
     }
 
     @Test

@@ -103,9 +103,6 @@ public class AdjustBridge {
                             Log.d("LGameSdk", "首次安装应用时的应用版本-->" + installVersion);
                             Log.d("LGameSdk", "免安装体验是否过去7天内发布的-->" + instantExperienceLaunched);
                             ((InstallReferrerListener) marker).onSuccess(referrerUrl, referrerClickTime, appInstallTime, referrerClickTimestampServerSeconds, installVersion, instantExperienceLaunched);
-                            // The connection is closed here only after the listener has received
-                            // the referrer.
-                            referrerClient.endConnection();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                             ((InstallReferrerListener) marker).onFailure(99, e.getMessage());
@@ -118,6 +115,8 @@ public class AdjustBridge {
                         ((InstallReferrerListener) marker).onFailure(1, "onInstall Referrer服务SERVICE_UNAVAILABLE");
                         break;
                 }
+                // The connection is closed after every answer, once the listener has had it.
+                referrerClient.endConnection();
             }
 
             // A disconnect can come after a successful read. In that case the marker is called

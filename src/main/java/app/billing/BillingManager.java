@@ -61,6 +61,12 @@ public class BillingManager {
     public ResponseMarker listener;
 
     /**
+     * The product query of a purchase that startPurchase began by creating the client. The
+     * connection that initBillingClient started then runs it once it is ready.
+     */
+    public Runnable pendingQuery;
+
+    /**
      * Time of the first consume attempt per purchase, keyed by purchase.kttk6k6(), the same value
      * stored as googleOrderId. ConsumeListener retries only while less than 90 seconds have passed
      * since this time. Entries are never removed.
@@ -87,11 +93,13 @@ public class BillingManager {
         // or restore can find it by order id.
         try {
             LogUtil.logVerbose("ssss", "调用了1");
-            if (billingClient == null)
+            boolean connecting = billingClient == null;
+            if (connecting)
             {
                 LogUtil.logVerbose("PaySdk", "[billing] billingClient == null");
                 // The connection started here is asynchronous. The client exists afterwards but
-                // may still fail the kttk6k6() check below, which then connects again.
+                // may still fail the kttk6k6() check below; the query then waits for this
+                // connection, as a second connect while it is under way would fail.
                 initBillingClient(activity);
             }
             String orderId = map.get("cpOrderID");
@@ -137,6 +145,15 @@ public class BillingManager {
                 if (billingClient.kttk6k6())
                 {
                     queryProductDetails(activity, orderId, productId);
+                }
+                else if (connecting)
+                {
+                    pendingQuery = new Runnable() {
+                        @Override
+                        public void run() {
+                            queryProductDetails(activity, orderId, productId);
+                        }
+                    };
                 }
                 /* 如果没有准备好，先建立连接，成功后再查询 */
                 else {
@@ -479,8 +496,9 @@ public class BillingManager {
             }
 
 
-            // Connects on every call, even when the client already existed. The result is only
-            // logged; startPurchase connects again whenever kttk6k6() is false.
+            // Connects on every call, even when the client already existed. The result is
+            // logged, and a purchase waiting on this connection is queried once it is ready;
+            // startPurchase connects again whenever kttk6k6() is false.
             billingClient.kttk6tk(new kttt.kttk6k6_2() {
                 @Override
                 public void kttk66t() {
@@ -492,7 +510,11 @@ public class BillingManager {
                     int responseCode = billingResult.kttk6k6();
                     if (responseCode == 0) {
                         LogUtil.logVerbose("PaySdk","[billing] init Connection OK");
+                        if (pendingQuery != null) {
+                            pendingQuery.run();
+                        }
                     }
+                    pendingQuery = null;
                 }
             });
 

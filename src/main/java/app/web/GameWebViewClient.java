@@ -35,9 +35,9 @@ public class GameWebViewClient extends WebViewClient {
             // Each non-empty URL sets or clears the flag. An empty URL leaves it unchanged.
             WebActivity.setCaptureVideo(gameListener, url.contains("vedio"));
         }
-        // The URL is loaded in this same WebView, and returning true keeps the system from
-        // handling it.
-        webView.loadUrl(url);
+        // A URL on the page's own host is loaded in this same WebView; any other is handed to
+        // the system. Returning true keeps the WebView from loading it itself.
+        gameListener.loadOnPageHost(webView, gameListener.url, url);
         return true;
     }
 

@@ -1,10 +1,14 @@
 package app.ui.base;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -12,6 +16,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import app.util.ResourceLookup;
@@ -110,6 +115,23 @@ public abstract class FullscreenActivity extends Activity {
             return !((event.getRawX() > left) && (event.getRawX() < right) && (event.getRawY() > top) && (event.getRawY() < bottom));
         }
         return false;
+    }
+
+    /**
+     * Loads url in the page's WebView when it is on the host of pageUrl, the page this activity
+     * opened. Any other address is handed to the system, so only the page's own site gets the
+     * WebView's JavaScript bridge.
+     */
+    public final void loadOnPageHost(WebView webView, String pageUrl, String url) {
+        if (TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(url).getHost())) {
+            webView.loadUrl(url);
+            return;
+        }
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Log.w("LGameSdk", "no app opens " + url);
+        }
     }
 
     /**

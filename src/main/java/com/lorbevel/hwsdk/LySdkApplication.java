@@ -32,7 +32,7 @@ public class LySdkApplication extends Application {
         String tag = "";
         if (locale != null) {
             // getScript() exists only from API 21, so older devices fall back to language plus
-            // variant.
+            // country, where a Chinese locale's country tells its script.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Script wins over country, so "zh-Hans-CN" yields "zh-Hans", the form matched in
                 // onCreate.
@@ -44,8 +44,11 @@ public class LySdkApplication extends Application {
                     tag = locale.getLanguage();
                 }
             } else {
-                if (!TextUtils.isEmpty(locale.getVariant())) {
-                    tag = locale.getLanguage() + "-" + locale.getVariant();
+                String country = locale.getCountry();
+                if (locale.getLanguage().equals("zh")) {
+                    tag = country.equals("TW") || country.equals("HK") || country.equals("MO") ? "zh-Hant" : "zh-Hans";
+                } else if (!TextUtils.isEmpty(country)) {
+                    tag = locale.getLanguage() + "-" + country;
                 } else {
                     tag = locale.getLanguage();
                 }

@@ -319,6 +319,7 @@ public class MainActivity extends GameActivity {
 
 					@Override
 					public void onLoginSuccess(String accessToken, String openId, String nickName, String userId) {
+						MainActivity.this.userId = userId;
 						PaySdk.getInstance().submitRoleInfo(accessToken, openId, nickName, userId);
 						// The values are joined with '#', and openId fills the 2nd, 5th and 6th
 						// slots. For example, "t#o#n#u#o#o". A '#' inside any value shifts the

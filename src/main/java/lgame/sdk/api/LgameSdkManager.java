@@ -311,6 +311,8 @@ public class LgameSdkManager {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            sdkListener.onInitFailed();
+            LogUtil.logVerbose("LGameSdk", "初始化失败");
         }
     }
 

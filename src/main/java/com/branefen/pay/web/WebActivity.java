@@ -336,7 +336,7 @@ public class WebActivity extends FullscreenActivity {
         settings.setJavaScriptEnabled(true);  // 允许执行JavaScript
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);  // 允许混合内容
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         settings.setUseWideViewPort(true);  // 使用宽视口

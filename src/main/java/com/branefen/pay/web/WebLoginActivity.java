@@ -72,13 +72,13 @@ public class WebLoginActivity extends FullscreenActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
-                view.loadUrl(request.getUrl().toString());
+                loadOnPageHost(view, WebLoginActivity.this.url, request.getUrl().toString());
                 return true;
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                loadOnPageHost(view, WebLoginActivity.this.url, url);
                 return true;
             }
         });
@@ -96,7 +96,7 @@ public class WebLoginActivity extends FullscreenActivity {
         setting.setJavaScriptEnabled(true);
         webView.setWebChromeClient(new ChromeClient(this));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         setting.setAllowContentAccess(true);
         setting.setDatabaseEnabled(true);//启用数据库

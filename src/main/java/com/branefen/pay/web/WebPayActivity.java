@@ -65,6 +65,8 @@ public class WebPayActivity extends FullscreenActivity {
             LogUtil.logVerbose("LGameSdk", "支付取消回调");
             LgameSdkManager.getInstance().getListener().onPayCancel();
         }
+        // The result is reported once, however often finish is called.
+        payResult = -1;
         super.finish();
     }
 
@@ -89,13 +91,13 @@ public class WebPayActivity extends FullscreenActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                webView.loadUrl(url);
+                loadOnPageHost(webView, WebPayActivity.this.url, url);
                 return true;
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-                webView.loadUrl(webResourceRequest.getUrl().toString());
+                loadOnPageHost(webView, WebPayActivity.this.url, webResourceRequest.getUrl().toString());
                 return true;
             }
 
@@ -160,8 +162,7 @@ public class WebPayActivity extends FullscreenActivity {
         settings.setJavaScriptEnabled(true);
         webView.setWebChromeClient(new ChromeClient(this));
         if (Build.VERSION.SDK_INT >= 21) {
-            //设置混合模式所有内容
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setAllowContentAccess(true);
         settings.setDatabaseEnabled(true);

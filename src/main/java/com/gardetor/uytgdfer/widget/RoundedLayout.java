@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -34,6 +35,9 @@ public class RoundedLayout extends RelativeLayout {
 
     public void setColor(int i) {
         this.color = i;
+        if (getBackground() instanceof RoundedDrawable) {
+            ((RoundedDrawable) getBackground()).paint.setColor(i);
+        }
         invalidate();
     }
 
@@ -64,7 +68,7 @@ public class RoundedLayout extends RelativeLayout {
 
         @Override
         public int getOpacity() {
-            return -1;
+            return PixelFormat.TRANSLUCENT;
         }
 
         @Override
