@@ -13,9 +13,9 @@ import app.callback.MainThreadCallback;
 import t666t6kt.ExceptionFormatter;
 import app.util.LogUtil;
 
-import t666ttt6.HttpClient;
-import t666ttt6.Request;
-import t666ttt6.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 网络请求工具类
@@ -125,19 +125,18 @@ public class HttpUtil {
                 //http GET请求封装
                 String urlNameString = url1 + var1;
                 LogUtil.logVerbose("HttpRequest", "url:" + urlNameString);
-                Response response;
-                HttpClient client = new HttpClient();
-                // 创建Request
-                Request request = new Request.RequestBuilder()
-                        .url(urlNameString)
-                        .build();
-                // 发送请求
-                response = client.execute(request);
-
                 try {
+                    OkHttpClient client = new OkHttpClient();
+                    // 创建Request
+                    Request request = new Request.Builder()
+                            .url(urlNameString)
+                            .build();
+                    // 发送请求
+                    Response response = client.newCall(request).execute();
+
                     //获取服务器返回信息
                     //原始的数据
-                    String responseString = response.body().body().string();
+                    String responseString = response.body().string();
 
                     JSONObject temp;
                     temp = new JSONObject(responseString);
