@@ -98,13 +98,13 @@ public class MainActivity extends GameActivity {
 			return;
 		}
 		System.out.println("sdk登陆");
-		PaySdk.getInstance().logout(this);
+		PaySdk.getInstance().login(this);
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		PaySdk.getInstance().onActivityResult(this, arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		PaySdk.getInstance().onActivityResult(this, requestCode, resultCode, data);
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class MainActivity extends GameActivity {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					PaySdk.getInstance().init(activity);
+					PaySdk.getInstance().showExitDialog(activity);
 				}
 			});
 		} catch (Exception e) {
@@ -126,7 +126,7 @@ public class MainActivity extends GameActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		PaySdk.getInstance().onStart(this);
+		PaySdk.getInstance().onCreate(this);
 		super.onCreate(savedInstanceState);
 		userId = null;
 		// This must be set before sdkInit, because sdkInit and the other UI-thread posts call
@@ -137,7 +137,7 @@ public class MainActivity extends GameActivity {
 
 	@Override
 	protected void onDestroy() {
-		PaySdk.getInstance().onRestart(this);
+		PaySdk.getInstance().onDestroy(this);
 		super.onDestroy();
 	}
 
@@ -149,7 +149,7 @@ public class MainActivity extends GameActivity {
 
 	@Override
 	protected void onPause() {
-		PaySdk.getInstance().onStop(this);
+		PaySdk.getInstance().onPause(this);
 		Cocos2dxHelper.pauseBackgroundMusic();
 		super.onPause();
 	}
@@ -161,26 +161,26 @@ public class MainActivity extends GameActivity {
 
 	@Override
 	protected void onRestart() {
-		PaySdk.getInstance().onBack(this);
+		PaySdk.getInstance().onRestart(this);
 		super.onRestart();
 	}
 
 	@Override
 	protected void onResume() {
-		PaySdk.getInstance().onCreate(this);
+		PaySdk.getInstance().onResume(this);
 		Cocos2dxHelper.resumeBackgroundMusic();
 		super.onResume();
 	}
 
 	@Override
 	protected void onStart() {
-		PaySdk.getInstance().onDestroy(this);
+		PaySdk.getInstance().onStart(this);
 		super.onStart();
 	}
 
 	@Override
 	protected void onStop() {
-		PaySdk.getInstance().showUserCenter(this);
+		PaySdk.getInstance().onStop(this);
 		super.onStop();
 	}
 
@@ -188,7 +188,7 @@ public class MainActivity extends GameActivity {
 	public void openCenter() {
 		System.out.println("TEST GameSdkActivity openCenter");
 
-		PaySdk.getInstance().resume(this);
+		PaySdk.getInstance().openAccountManager(this);
 
 	}
 
@@ -205,14 +205,14 @@ public class MainActivity extends GameActivity {
 		params.put("serverCode", arry[0]);
 		params.put("roleId", arry[1]);
 
-		PaySdk.getInstance().startPay(this, params);
+		PaySdk.getInstance().openCustomerService(this, params);
 
 	}
 
 	@Override
 	public void openShequ() {
 		System.out.println("TEST GameSdkActivity openShequ");
-		PaySdk.getInstance().openCenter(this);
+		PaySdk.getInstance().openCommunity(this);
 
 	}
 
@@ -288,7 +288,7 @@ public class MainActivity extends GameActivity {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				PaySdk.getInstance().payWithCallback(MainActivity.this, "LDHKDEN", "LDHKDENANDROID", new ExitCallback() {
+				PaySdk.getInstance().init(MainActivity.this, "LDHKDEN", "LDHKDENANDROID", new ExitCallback() {
 					@Override
 					public void onInitSuccess() {
 						GameHelper.callLuaFunction("sdkBackInit", 1, "");
@@ -320,7 +320,7 @@ public class MainActivity extends GameActivity {
 					@Override
 					public void onLoginSuccess(String accessToken, String openId, String nickName, String userId) {
 						MainActivity.this.userId = userId;
-						PaySdk.getInstance().submitRoleInfo(accessToken, openId, nickName, userId);
+						PaySdk.getInstance().reportLogin(accessToken, openId, nickName, userId);
 						// The values are joined with '#', and openId fills the 2nd, 5th and 6th
 						// slots. For example, "t#o#n#u#o#o". A '#' inside any value shifts the
 						// fields the Lua side reads.
@@ -354,7 +354,7 @@ public class MainActivity extends GameActivity {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					PaySdk.getInstance().init(activity);
+					PaySdk.getInstance().showExitDialog(activity);
 				}
 			});
 		} catch (Exception e) {
@@ -388,7 +388,7 @@ public class MainActivity extends GameActivity {
 						params.put("isReg", "4");//是否第一次注册，1-是，0-否,2-第一次创建角色，3-开始游戏,4-其他操作
 						params.put("event", "ip_cdn0");//cdn点
 						params.put("price", "");//金额
-						PaySdk.getInstance().setParams(params);
+						PaySdk.getInstance().reportRoleEvent(params);
 						return;
 					} else if (Integer.valueOf(pms[0]) == 314) {
 						HashMap<String, String> params = new HashMap<String, String>();
@@ -402,7 +402,7 @@ public class MainActivity extends GameActivity {
 						params.put("isReg", "4");//是否第一次注册，1-是，0-否,2-第一次创建角色，3-开始游戏,4-其他操作
 						params.put("event", "ip_cdn100");//cdn点
 						params.put("price", "");//金额
-						PaySdk.getInstance().setParams(params);
+						PaySdk.getInstance().reportRoleEvent(params);
 						return;
 					}
 
@@ -491,7 +491,7 @@ public class MainActivity extends GameActivity {
 					params.put("event", event);//事件点
 					params.put("price", price);//金额
 
-					PaySdk.getInstance().setParams(params);
+					PaySdk.getInstance().reportRoleEvent(params);
 				}
 			});
 		} catch (Exception e) {
@@ -502,7 +502,7 @@ public class MainActivity extends GameActivity {
 	@Override
 	public void switchAccount() {
 		try {
-			PaySdk.getInstance().login(this);
+			PaySdk.getInstance().switchAccount(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

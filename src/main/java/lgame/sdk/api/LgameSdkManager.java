@@ -131,7 +131,7 @@ public class LgameSdkManager {
         PayFacade.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
-    public void showFloatWindow(Activity activity) {
+    public void showExitDialog(Activity activity) {
         ExitDialog.showExitDialog(activity,sdkListener);
     }
 
