@@ -25,22 +25,22 @@ public class BannerCore {
     }
 
     /** WebActivity's layout. */
-    public int getBannerWidth(Context context) {
+    public int getWebPageLayout(Context context) {
         return ResourceLookup.getResourceId(context, "layout", "web_page");
     }
 
     /** WebLoginActivity's layout. */
-    public int getBannerHeight(Context context) {
+    public int getWebLoginPageLayout(Context context) {
         return ResourceLookup.getResourceId(context, "layout", "web_login_page");
     }
 
     /** WebPayActivity's layout, the same page as WebActivity's. */
-    public int getBannerMargin(Context context) {
+    public int getWebPayPageLayout(Context context) {
         return ResourceLookup.getResourceId(context, "layout", "web_page");
     }
 
     /** PopUpWindowAlertDialog's layout, inflated into viewGroup when it is given. */
-    public View createBannerView(Context context, ViewGroup viewGroup) {
+    public View createDialogView(Context context, ViewGroup viewGroup) {
         return LayoutInflater.from(context).inflate(ResourceLookup.getResourceId(context, "layout", "popup_window_dialog"), viewGroup);
     }
 }

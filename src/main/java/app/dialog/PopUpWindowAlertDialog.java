@@ -110,7 +110,7 @@ public class PopUpWindowAlertDialog extends Dialog {
             final PopUpWindowAlertDialog dialog = new PopUpWindowAlertDialog(context, ResourceLookup.getResourceId(context, "style", "dwhdshs_djewjrjk_mcvorhzvwx_bccmcudyd"));
             // The layout is inflated with no parent, so the dialog becomes its parent when it is
             // added below.
-            View layout = BannerFacade.getInstance().createBannerView(context, null);
+            View layout = BannerFacade.getInstance().createDialogView(context, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
 

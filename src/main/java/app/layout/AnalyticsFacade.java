@@ -10,7 +10,7 @@ import app.contract.RequestMarker;
 
 /**
  * Every method forwards to the AdjustBridge singleton. The context argument is unused except in
- * loadAd.
+ * fetchInstallReferrer.
  */
 public class AnalyticsFacade {
     public static AnalyticsFacade instance;
@@ -31,17 +31,16 @@ public class AnalyticsFacade {
         AdjustBridge.getInstance().init(application);
     }
 
-    public String getChannel(Context context){
+    public String getAdid(Context context){
         // Returns the Adjust ID. The context is ignored.
         return AdjustBridge.getInstance().getAdid();
     }
-    public void trackEvent(Context context, String params, double product_price, HashMap<String, String> eventParams) {
-        // The price and eventParams are passed through unchanged, with params as the first
-        // argument.
-        AdjustBridge.getInstance().trackRawEvent(params, product_price, eventParams);
+    public void trackEvent(Context context, String eventToken, double revenue, HashMap<String, String> eventParams) {
+        // The token, revenue and eventParams are passed through unchanged.
+        AdjustBridge.getInstance().trackRawEvent(eventToken, revenue, eventParams);
     }
 
-    public void loadAd(Context context, RequestMarker callback) {
+    public void fetchInstallReferrer(Context context, RequestMarker callback) {
         AdjustBridge.getInstance().fetchInstallReferrer(context, callback);
     }
 }

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import app.banner.BannerCore;
 
 /**
- * Forwards every banner measurement and view creation to the BannerCore singleton, returning its
- * values unchanged.
+ * Forwards every layout lookup and the dialog view's creation to the BannerCore singleton,
+ * returning its values unchanged.
  */
 public class BannerFacade {
     public static BannerFacade instance;
@@ -25,22 +25,22 @@ public class BannerFacade {
         return instance;
     }
 
-    public int getBannerWidth(Context context) {
-        return BannerCore.getInstance().getBannerWidth(context);
+    public int getWebPageLayout(Context context) {
+        return BannerCore.getInstance().getWebPageLayout(context);
     }
 
     /**
      * The given ViewGroup is passed through to BannerCore along with the context.
      */
-    public View createBannerView(Context context, ViewGroup viewGroup) {
-        return BannerCore.getInstance().createBannerView(context, viewGroup);
+    public View createDialogView(Context context, ViewGroup viewGroup) {
+        return BannerCore.getInstance().createDialogView(context, viewGroup);
     }
 
-    public int getBannerHeight(Context context) {
-        return BannerCore.getInstance().getBannerHeight(context);
+    public int getWebLoginPageLayout(Context context) {
+        return BannerCore.getInstance().getWebLoginPageLayout(context);
     }
 
-    public int getBannerMargin(Context context) {
-        return BannerCore.getInstance().getBannerMargin(context);
+    public int getWebPayPageLayout(Context context) {
+        return BannerCore.getInstance().getWebPayPageLayout(context);
     }
 }

@@ -10,8 +10,8 @@ import app.contract.ResponseMarker;
 import app.order.LoginCallback;
 
 /**
- * Every method forwards to the BillingManager singleton. login sets the listener, logout calls
- * finishPurchase, and onDestroyActivity calls restoreOrders.
+ * Every method forwards to the BillingManager singleton. pay calls startPurchase, and the others
+ * call the method of the same name.
  */
 public class LoginFacade {
     public static LoginFacade instance;
@@ -28,7 +28,7 @@ public class LoginFacade {
         return instance;
     }
 
-    public void initActivity(Activity activity) {
+    public void scheduleOrderQuery(Activity activity) {
         // Schedules an order query on the given activity.
         BillingManager.getInstance().scheduleOrderQuery(activity);
     }
@@ -37,15 +37,15 @@ public class LoginFacade {
         BillingManager.getInstance().startPurchase(activity, paramsMap);
     }
 
-    public void login(Context context, ResponseMarker listener) {
+    public void setListener(Context context, ResponseMarker listener) {
         BillingManager.getInstance().setListener(context,listener);
     }
 
-    public void onDestroyActivity(Activity activity) {
+    public void restoreOrders(Activity activity) {
         BillingManager.getInstance().restoreOrders(activity);
     }
 
-    public void logout(Context context, LoginCallback callback) {
+    public void finishPurchase(Context context, LoginCallback callback) {
         BillingManager.getInstance().finishPurchase(context, callback);
     }
 }

@@ -48,7 +48,7 @@ public class PayFacade {
         FacebookBridge.getInstance().logEvent(context, event, value, extra);
     }
 
-    public void loadAdWithCallback(Context context, ErrorMarker callback) {
+    public void login(Context context, ErrorMarker callback) {
         // This calls the bridge's login, passing the callback through.
         FacebookBridge.getInstance().login(context,callback);
     }

@@ -115,7 +115,7 @@ public class PayReceiver extends BroadcastReceiver {
             }
         }
         if(stateInt == 0){
-            PayManager.getInstance().registerListener(
+            PayManager.getInstance().finishPurchase(
                     LgameSdkManager.getInstance().context, scoreCardConsumeResult
             );
         }

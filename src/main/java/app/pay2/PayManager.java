@@ -34,8 +34,8 @@ public class PayManager {
     }
 
 
-    public void initPay(Activity activity) {
-        LoginFacade.getInstance().initActivity(activity);
+    public void scheduleOrderQuery(Activity activity) {
+        LoginFacade.getInstance().scheduleOrderQuery(activity);
     }
 
 
@@ -52,7 +52,7 @@ public class PayManager {
     public void startPay(Context context) {
         // Registers the result listener. Only success, failure and cancel reach the pay receiver,
         // while onReport and onConsumed are ignored.
-        LoginFacade.getInstance().login(context, new PayCallback() {
+        LoginFacade.getInstance().setListener(context, new PayCallback() {
 
             public void onReport(int code, String msg) {
 
@@ -79,9 +79,9 @@ public class PayManager {
     }
 
     /**
-     * Forwards to BillingManager.finishPurchase through LoginFacade.logout.
+     * Forwards to BillingManager.finishPurchase through LoginFacade.
      */
-    public void registerListener(Context context, LoginCallback callback) {
-        LoginFacade.getInstance().logout(context, callback);
+    public void finishPurchase(Context context, LoginCallback callback) {
+        LoginFacade.getInstance().finishPurchase(context, callback);
     }
 }

@@ -53,7 +53,7 @@ public class DeviceInfo {
      */
     public static void refreshAdjustId(Context context) {
         // Overwrites the cached value unconditionally, unlike getAdjustId, which reuses it.
-        String adNative=AnalyticsFacade.getInstance().getChannel(context);
+        String adNative=AnalyticsFacade.getInstance().getAdid(context);
         LogUtil.logVerbose("LGameSdk","重新获取后的adjustId："+adNative);
         saveAdjustAdId(context,adNative);
     }
@@ -126,7 +126,7 @@ public class DeviceInfo {
         //如果没有adjustADid就生成并保存
         if (TextUtils.isEmpty(adjustAdId)) {
             LogUtil.logVerbose("LGameSdk","没有adjustId，生成adjustId");
-            String ad= AnalyticsFacade.getInstance().getChannel(context);
+            String ad= AnalyticsFacade.getInstance().getAdid(context);
             adjustAdId=ad;
             LogUtil.logVerbose("LGameSdk","生成后的adjustId："+adjustAdId);
             saveAdjustAdId(context,adjustAdId);

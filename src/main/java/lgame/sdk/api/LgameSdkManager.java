@@ -221,7 +221,7 @@ public class LgameSdkManager {
             }
         }).start();
         if (!AdjustPrefs.isAttribution(context)) {
-            AnalyticsFacade.getInstance().loadAd(context, new InstallReferrerListener() {
+            AnalyticsFacade.getInstance().fetchInstallReferrer(context, new InstallReferrerListener() {
                 @Override
                 public void onSuccess(String source, long j, long j2, long j3, String activityName, boolean z) {
                     AdjustPrefs.setAttribution(context, true);
@@ -437,7 +437,7 @@ public class LgameSdkManager {
     public void onResume(Activity activity) {
         LogUtil.logVerbose("LGameSdk","进入onResume");
         PayManager.getInstance().startPay(context);
-        PayManager.getInstance().initPay(activity);
+        PayManager.getInstance().scheduleOrderQuery(activity);
     }
 
     public void onPause() {
@@ -540,13 +540,13 @@ public class LgameSdkManager {
             //角色登录进来就直接上报角色和登录
             reportRoleAndLogin(data,serverCode,"login");
             PayManager.getInstance().startPay(context);
-            PayManager.getInstance().initPay(LgameSdkManager.getInstance().activity);
+            PayManager.getInstance().scheduleOrderQuery(LgameSdkManager.getInstance().activity);
 
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    LoginFacade.getInstance().onDestroyActivity(activity);
+                    LoginFacade.getInstance().restoreOrders(activity);
                 }
             }, 3000);
         }

@@ -88,7 +88,7 @@ public class WebActivity extends FullscreenActivity {
 
     @Override
     public int getLayoutId() {
-        return BannerFacade.getInstance().getBannerWidth(this);
+        return BannerFacade.getInstance().getWebPageLayout(this);
     }
 
     @Override

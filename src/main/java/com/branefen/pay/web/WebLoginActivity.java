@@ -130,7 +130,7 @@ public class WebLoginActivity extends FullscreenActivity {
 
     @Override
     public int getLayoutId() {
-        return BannerFacade.getInstance().getBannerHeight(this);
+        return BannerFacade.getInstance().getWebLoginPageLayout(this);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class WebLoginActivity extends FullscreenActivity {
                 JSONObject object = new JSONObject(msg);
                 String type = object.optString("type");
                 if (type.equals("fbLogin")) {
-                    PayFacade.getInstance().loadAdWithCallback(WebLoginActivity.this, new FacebookLoginListener() {
+                    PayFacade.getInstance().login(WebLoginActivity.this, new FacebookLoginListener() {
                         @Override
                         public void onFailure(int code, String reason) {
                             ToastUtil.showToast(WebLoginActivity.this, "code:" + code + ",msg" + reason);

@@ -115,7 +115,7 @@ public class WebPayActivity extends FullscreenActivity {
 
     @Override
     public int getLayoutId() {
-        return BannerFacade.getInstance().getBannerMargin(this);
+        return BannerFacade.getInstance().getWebPayPageLayout(this);
     }
 
     @Override
