@@ -27,7 +27,7 @@ public class GameCallsTest extends AppTestBase {
         dialog = ShadowDialog.getLatestDialog();
         ExitDialog.closeIcon.performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("p1", AppConfig.getInstance().getUserAgent());
+        assertEquals("p1", AppConfig.getInstance().getPassport());
         assertFalse(gameCalls.contains("doExitGame"));
 
         game.sdkexit();
@@ -35,8 +35,8 @@ public class GameCallsTest extends AppTestBase {
         ExitDialog.exitButton.performClick();
         assertTrue(gameCalls.contains("doExitGame"));
         assertFalse(dialog.isShowing());
-        assertEquals("", AppConfig.getInstance().getUserAgent());
-        assertFalse(AppConfig.getInstance().isDebugMode());
+        assertEquals("", AppConfig.getInstance().getPassport());
+        assertFalse(AppConfig.getInstance().isLoggedIn());
     }
 
     @Test
@@ -50,7 +50,7 @@ public class GameCallsTest extends AppTestBase {
         String login = waitForRequest("login/userGaRole");
         assertTrue(login, login.contains("type=login") && login.contains("serverCode=ldhkden7") && login.contains("roleid=R1")
                 && login.contains("passport=p1"));
-        assertEquals("ldhkden7", AppConfig.getInstance().getProcessName());
+        assertEquals("ldhkden7", AppConfig.getInstance().getServerCode());
 
         backend.requests.clear();
         game.submitExtraData("2#7#Area7#R1#Role#1700000000#1#0#0#res#f#fn#title#st#u1");

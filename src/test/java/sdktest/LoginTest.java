@@ -26,7 +26,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(page.url, page.url.startsWith("https://web.sdk.example/gc_file/andWebYyLogin/index.html?"));
         assertEquals(page.url, shadowOf(page.webView).getLastLoadedUrl());
         assertTrue(url.getQueryParameter("onid"), url.getQueryParameter("onid").matches("ldhkden_\\d+_\\d+"));
-        assertEquals(AppConfig.getInstance().getAppToken(), url.getQueryParameter("onid"));
+        assertEquals(AppConfig.getInstance().getDeviceId(), url.getQueryParameter("onid"));
         assertEquals("no", url.getQueryParameter("isSwitch"));
         assertNull(url.getQueryParameter("isBind"));
         assertEquals("LDHKDEN", url.getQueryParameter("gameCode"));
@@ -42,10 +42,10 @@ public class LoginTest extends AppTestBase {
         assertTrue(gameCalls.contains("onLoginSuccess S#P#T#C"));
         assertTrue(luaCalls().contains("sdkBackLogin(1, S#P#T#C#P#P)"));
         AppConfig config = AppConfig.getInstance();
-        assertEquals("P", config.getUserAgent());
-        assertEquals("C", config.getDeviceId());
-        assertEquals("T", config.getFbAppId());
-        assertTrue(config.isDebugMode());
+        assertEquals("P", config.getPassport());
+        assertEquals("C", config.getCk());
+        assertEquals("T", config.getT());
+        assertTrue(config.isLoggedIn());
         assertTrue(page.isFinishing());
     }
 
@@ -63,7 +63,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("javascript:createIsFirstScreen_fbLogin('fb-token')", shadowOf(page.webView).getLastLoadedUrl());
 
         bridge.uniformInterface("{\"type\":\"adjustReset\"}");
-        String deviceId = AppConfig.getInstance().getAppToken();
+        String deviceId = AppConfig.getInstance().getDeviceId();
         assertTrue(deviceId, deviceId.startsWith("ldhkden_"));
         assertEquals("javascript:createIsFirstScreen_oNid('" + deviceId + "')", shadowOf(page.webView).getLastLoadedUrl());
         page.webView.loadUrl("about:blank");

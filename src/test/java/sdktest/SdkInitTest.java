@@ -27,9 +27,9 @@ public class SdkInitTest extends AppTestBase {
         startGame();
         assertTrue(luaCalls().contains("sdkBackInit(1, )"));
         AppConfig config = AppConfig.getInstance();
-        assertEquals("com.talvarex.plfjkcn", config.getSecret());
-        assertEquals("LDHKDEN", config.getReferrer());
-        assertEquals("LDHKDENANDROID", config.getExternalId());
+        assertEquals("com.talvarex.plfjkcn", config.getPackageName());
+        assertEquals("LDHKDEN", config.getGameCode());
+        assertEquals("LDHKDENANDROID", config.getSiteCode());
         assertTrue(config.isEnabled());
         String init = request("switchSDK/index_all");
         assertTrue(init, init.contains("gameCode=LDHKDEN") && init.contains("siteCode=LDHKDENANDROID")

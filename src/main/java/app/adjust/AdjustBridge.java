@@ -196,13 +196,13 @@ public class AdjustBridge {
         }
 
         /*公共参数*/
-        event.addCallbackParameter("packageVersion", String.valueOf(AppConfig.getInstance().getLogLevel()));
+        event.addCallbackParameter("packageVersion", String.valueOf(AppConfig.getInstance().getPackageVersion()));
         // These common parameters come from AppConfig and are added to every event after the map
         // keys. They use the same names as the Facebook event parameters.
-        event.addCallbackParameter("packageName", AppConfig.getInstance().getSecret());
-        event.addCallbackParameter("siteCode", AppConfig.getInstance().getExternalId());
-        event.addCallbackParameter("getGameCode", AppConfig.getInstance().getReferrer());
-        event.addCallbackParameter("passport", AppConfig.getInstance().getUserAgent());
+        event.addCallbackParameter("packageName", AppConfig.getInstance().getPackageName());
+        event.addCallbackParameter("siteCode", AppConfig.getInstance().getSiteCode());
+        event.addCallbackParameter("getGameCode", AppConfig.getInstance().getGameCode());
+        event.addCallbackParameter("passport", AppConfig.getInstance().getPassport());
         LogUtil.logVerbose("LGameSdk", "adjust上报参数map1：" + map.toString());
         Adjust.trackEvent(event);
         Log.d("ADJUST_TAG", eventToken);

@@ -110,8 +110,8 @@ public class BillingManager {
             try {
                 JSONObject orderJson = new JSONObject();
                 orderJson.put("orderID", orderId);
-                orderJson.put("serverCode", AppConfig.getInstance().getProcessName());
-                orderJson.put("passport", AppConfig.getInstance().getUserAgent());
+                orderJson.put("serverCode", AppConfig.getInstance().getServerCode());
+                orderJson.put("passport", AppConfig.getInstance().getPassport());
                 // The purchase fields start empty. restorePendingOrders sends only entries whose
                 // googleOrderId is non-empty, so an order that never completes is simply dropped
                 // after 72 hours.
@@ -119,8 +119,8 @@ public class BillingManager {
                 orderJson.put("purchaseToken", "");
                 orderJson.put("originalJson","");
                 orderJson.put("signature","");
-                orderJson.put("siteCode", AppConfig.getInstance().getExternalId());
-                orderJson.put("gameCode", AppConfig.getInstance().getReferrer());
+                orderJson.put("siteCode", AppConfig.getInstance().getSiteCode());
+                orderJson.put("gameCode", AppConfig.getInstance().getGameCode());
                 // The key is spelled "logTiem" everywhere it is written or read.
                 // restorePendingOrders parses the value with Long.parseLong, so it must stay a
                 // plain millisecond count.
@@ -411,10 +411,10 @@ public class BillingManager {
                                                     loginCallback.setOriginalJson(purchase.kttk6kk());
                                                     loginCallback.setSignature(purchase.kttk6tt());
                                                     loginCallback.setOrderId(purchase.kttk66t().kttk66t());
-                                                    loginCallback.setServerCode(AppConfig.getInstance().getProcessName());
-                                                    loginCallback.setPassport(AppConfig.getInstance().getUserAgent());
-                                                    loginCallback.setSiteCode(AppConfig.getInstance().getExternalId());
-                                                    loginCallback.setGameCode(AppConfig.getInstance().getReferrer());
+                                                    loginCallback.setServerCode(AppConfig.getInstance().getServerCode());
+                                                    loginCallback.setPassport(AppConfig.getInstance().getPassport());
+                                                    loginCallback.setSiteCode(AppConfig.getInstance().getSiteCode());
+                                                    loginCallback.setGameCode(AppConfig.getInstance().getGameCode());
                                                     loginCallback.setPrice("0");
                                                     loginCallback.setProductId("not");
                                                     loginCallback.setRoleId("not");
@@ -566,10 +566,10 @@ public class BillingManager {
                                         loginCallback.setOriginalJson(purchase.kttk6kk());
                                         loginCallback.setSignature(purchase.kttk6tt());
                                         loginCallback.setOrderId(purchase.kttk66t().kttk66t());
-                                        loginCallback.setServerCode(AppConfig.getInstance().getProcessName());
-                                        loginCallback.setPassport(AppConfig.getInstance().getUserAgent());
-                                        loginCallback.setSiteCode(AppConfig.getInstance().getExternalId());
-                                        loginCallback.setGameCode(AppConfig.getInstance().getReferrer());
+                                        loginCallback.setServerCode(AppConfig.getInstance().getServerCode());
+                                        loginCallback.setPassport(AppConfig.getInstance().getPassport());
+                                        loginCallback.setSiteCode(AppConfig.getInstance().getSiteCode());
+                                        loginCallback.setGameCode(AppConfig.getInstance().getGameCode());
                                         loginCallback.setPrice("0");
                                         loginCallback.setProductId("not");
                                         loginCallback.setRoleId("not");

@@ -72,10 +72,10 @@ public class ConsumeListener implements kttk6kt_2 {
                 loginCallback.setOriginalJson(purchase.kttk6kk());
                 loginCallback.setSignature(purchase.kttk6tt());
                 loginCallback.setOrderId(purchase.kttk66t().kttk66t());
-                loginCallback.setServerCode(AppConfig.getInstance().getProcessName());
-                loginCallback.setPassport(AppConfig.getInstance().getUserAgent());
-                loginCallback.setSiteCode(AppConfig.getInstance().getExternalId());
-                loginCallback.setGameCode(AppConfig.getInstance().getReferrer());
+                loginCallback.setServerCode(AppConfig.getInstance().getServerCode());
+                loginCallback.setPassport(AppConfig.getInstance().getPassport());
+                loginCallback.setSiteCode(AppConfig.getInstance().getSiteCode());
+                loginCallback.setGameCode(AppConfig.getInstance().getGameCode());
                 loginCallback.setPrice("0");
                 loginCallback.setProductId("not");
                 loginCallback.setRoleId("not");

@@ -10,26 +10,26 @@ public class AppConfig {
     public static AppConfig instance;
 
     // Configuration fields
-    public int logLevel;
-    public String defaultTracker;
-    public String externalId;
-    public String deviceId;
+    public int packageVersion;
+    public String randomNumber;
+    public String siteCode;
+    public String ck;
 
-    public boolean isDebugMode;
+    public boolean loggedIn;
     /**
      * Stays false until setEnabled(true) is called.
      */
     public boolean enabled = false;
 
-    public String processName;
-    public String environment;
-    public String referrer;
+    public String serverCode;
+    public String googleId;
+    public String gameCode;
 
-    public String appToken;
-    public String secret;
-    public String fbAppId;
-    public String userAgent;
-    public String sdkPrefix;
+    public String deviceId;
+    public String packageName;
+    public String t;
+    public String passport;
+    public String adjustId;
 
     /**
      * The instance is created on first use. The second null check runs under the class lock, so a
@@ -47,169 +47,169 @@ public class AppConfig {
         return instance;
     }
 
-    public String getSdkPrefix() {
-        return sdkPrefix;
+    public String getAdjustId() {
+        return adjustId;
     }
 
-    public String getUserAgent() {
-        return userAgent;
+    public String getPassport() {
+        return passport;
     }
 
-    public void setUserId(String device_id2) {
-    }
-
-    public String getAppToken() {
-        return appToken;
-    }
-
-    public void setLogLevel(int logLevel) {
-        this.logLevel = logLevel;
-    }
-
-    public void initialize(Context applicationContext) {
-    }
-
-    public void setDelay(long l) {
-    }
-
-    public void setAppToken(String appToken) {
-        this.appToken = appToken;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public void setPriority(int i) {
-    }
-
-    public void setSdkPrefix(String sdk_prefix) {
-        this.sdkPrefix = sdk_prefix;
-    }
-
-    public void setDebugMode(boolean debugMode) {
-        this.isDebugMode = debugMode;
-    }
-
-    public void setSessionTimeout(int sessionTimeout) {
+    public void setUserId(String userId) {
     }
 
     public String getDeviceId() {
         return deviceId;
     }
 
-    public void setCallbackUrl(String tenjin_url) {
+    public void setPackageVersion(int packageVersion) {
+        this.packageVersion = packageVersion;
     }
 
-    public String getReferrer() {
-        return referrer;
+    public void initialize(Context applicationContext) {
+    }
+
+    public void setExcTime(long excTime) {
     }
 
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
     }
 
-    public void setEventLimit(int i) {
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
-    public String getEnvironment() {
-        return environment;
+    public void setScreenHeight(int screenHeight) {
+    }
+
+    public void setAdjustId(String adjustId) {
+        this.adjustId = adjustId;
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        this.loggedIn = loggedIn;
+    }
+
+    public void setOpenFbButton(int openFbButton) {
+    }
+
+    public String getCk() {
+        return ck;
+    }
+
+    public void setAndroidId(String androidId) {
+    }
+
+    public String getGameCode() {
+        return gameCode;
+    }
+
+    public void setCk(String ck) {
+        this.ck = ck;
+    }
+
+    public void setEventLimit(int eventLimit) {
+    }
+
+    public String getGoogleId() {
+        return googleId;
     }
 
     /**
-     * Returns 0 until setLogLevel is called.
+     * Returns 0 until setPackageVersion is called.
      */
-    public int getLogLevel() {
-        return logLevel;
+    public int getPackageVersion() {
+        return packageVersion;
     }
 
-    public void setEnvironment(String environment) {
-        this.environment = environment;
+    public void setGoogleId(String googleId) {
+        this.googleId = googleId;
     }
 
-    public void setQueueSize(int i) {
+    public void setScreenWidth(int screenWidth) {
     }
 
-    public void setReferrer(String referrer) {
-        this.referrer = referrer;
+    public void setGameCode(String gameCode) {
+        this.gameCode = gameCode;
     }
 
     /**
      * Like the other String getters, this returns null until the matching setter stores a value.
      */
-    public String getSecret() {
-        return secret;
+    public String getPackageName() {
+        return packageName;
     }
 
-    public void setBaseUrl(String livingSDK) {
+    public void setBaseUrl(String baseUrl) {
     }
 
-    public  void setEndpoint(String conversionApi) {
+    public void setDeviceIdentifier(String deviceIdentifier) {
     }
 
-    public void setSecret(String secret) {
-        this.secret = secret;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public String getProcessName() {
-        return processName;
+    public String getServerCode() {
+        return serverCode;
     }
 
-    public String getExternalId() {
-        return externalId;
+    public String getSiteCode() {
+        return siteCode;
     }
 
-    public void setUserAgent(String sdk_user_agent) {
-        this.userAgent = sdk_user_agent;
+    public void setPassport(String passport) {
+        this.passport = passport;
     }
 
-    public void setDefaultTracker(String defaultTracker) {
-        this.defaultTracker = defaultTracker;
+    public void setRandomNumber(String randomNumber) {
+        this.randomNumber = randomNumber;
     }
 
     public boolean isEnabled() {
         return enabled;
     }
 
-    public String getDefaultTracker() {
-        return defaultTracker;
+    public String getRandomNumber() {
+        return randomNumber;
     }
 
-    public void setTrackerToken(String trackerToken) {
+    public void setDeviceInformation(String deviceInformation) {
     }
 
     public void setTrackerName(String trackerName) {
     }
 
-    public String getFbAppId () {
-        return fbAppId;
+    public String getT() {
+        return t;
     }
 
-    public void setSource(String source) {
+    public void setProtoUrl(String protoUrl) {
     }
 
     /**
-     * Reads the same field that setDebugMode writes.
+     * Reads the same field that setLoggedIn writes.
      */
-    public boolean isDebugMode() {
-        return isDebugMode;
+    public boolean isLoggedIn() {
+        return loggedIn;
     }
 
-    public void setProcessName(String processName) {
-        this.processName = processName;
+    public void setServerCode(String serverCode) {
+        this.serverCode = serverCode;
     }
 
-    public void setExternalId(String externalId) {
-        this.externalId = externalId;
+    public void setSiteCode(String siteCode) {
+        this.siteCode = siteCode;
     }
 
-    public void setAppName(String appName) {
+    public void setDeviceVersion(String deviceVersion) {
     }
 
-    public void setAppVersion(String version) {
+    public void setUsername(String username) {
     }
 
-    public void setFbAppId(String fbAppId) {
-        this.fbAppId = fbAppId;
+    public void setT(String t) {
+        this.t = t;
     }
 }

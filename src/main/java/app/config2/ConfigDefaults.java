@@ -23,12 +23,12 @@ public class ConfigDefaults {
      */
     public void resetDefaults() {
         AppConfig.getInstance().setBaseUrl("");
-        AppConfig.getInstance().setUserAgent("");
-        AppConfig.getInstance().setDebugMode(false);
+        AppConfig.getInstance().setPassport("");
+        AppConfig.getInstance().setLoggedIn(false);
         AppConfig.getInstance().setEventLimit(0);
         AppConfig.getInstance().setTrackerName("");
-        AppConfig.getInstance().setAppVersion("");
+        AppConfig.getInstance().setUsername("");
         AppConfig.getInstance().setUserId("");
-        AppConfig.getInstance().setDebugMode(false);
+        AppConfig.getInstance().setLoggedIn(false);
     }
 }

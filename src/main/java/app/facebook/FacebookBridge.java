@@ -82,36 +82,36 @@ public class FacebookBridge {
             // place, and any of its values under these keys are overwritten.
             if (null == parameters) {
                 parameters = new Bundle();
-                if(!TextUtils.isEmpty(String.valueOf(AppConfig.getInstance().getLogLevel()))){
-                    parameters.putString("packageVersion", String.valueOf(AppConfig.getInstance().getLogLevel()));
+                if(!TextUtils.isEmpty(String.valueOf(AppConfig.getInstance().getPackageVersion()))){
+                    parameters.putString("packageVersion", String.valueOf(AppConfig.getInstance().getPackageVersion()));
                 }
-                if(!TextUtils.isEmpty(AppConfig.getInstance().getSecret())){
-                    parameters.putString("packageName", AppConfig.getInstance().getSecret());
+                if(!TextUtils.isEmpty(AppConfig.getInstance().getPackageName())){
+                    parameters.putString("packageName", AppConfig.getInstance().getPackageName());
                 }
-                if(!TextUtils.isEmpty(AppConfig.getInstance().getExternalId())){
-                    parameters.putString("siteCode", AppConfig.getInstance().getExternalId());
+                if(!TextUtils.isEmpty(AppConfig.getInstance().getSiteCode())){
+                    parameters.putString("siteCode", AppConfig.getInstance().getSiteCode());
                 }
-                if(!TextUtils.isEmpty(AppConfig.getInstance().getReferrer())){
-                    parameters.putString("getGameCode", AppConfig.getInstance().getReferrer());
+                if(!TextUtils.isEmpty(AppConfig.getInstance().getGameCode())){
+                    parameters.putString("getGameCode", AppConfig.getInstance().getGameCode());
                 }
-                if(!TextUtils.isEmpty(AppConfig.getInstance().getUserAgent())){
-                    parameters.putString("passport", AppConfig.getInstance().getUserAgent());
+                if(!TextUtils.isEmpty(AppConfig.getInstance().getPassport())){
+                    parameters.putString("passport", AppConfig.getInstance().getPassport());
                 }
             } else {
-                if(!TextUtils.isEmpty(String.valueOf(AppConfig.getInstance().getLogLevel()))){
-                    parameters.putString("packageVersion", String.valueOf(AppConfig.getInstance().getLogLevel()));
+                if(!TextUtils.isEmpty(String.valueOf(AppConfig.getInstance().getPackageVersion()))){
+                    parameters.putString("packageVersion", String.valueOf(AppConfig.getInstance().getPackageVersion()));
                 }
-                if(!TextUtils.isEmpty(AppConfig.getInstance().getSecret())){
-                    parameters.putString("packageName", AppConfig.getInstance().getSecret());
+                if(!TextUtils.isEmpty(AppConfig.getInstance().getPackageName())){
+                    parameters.putString("packageName", AppConfig.getInstance().getPackageName());
                 }
-                if(!TextUtils.isEmpty(AppConfig.getInstance().getExternalId())){
-                    parameters.putString("siteCode", AppConfig.getInstance().getExternalId());
+                if(!TextUtils.isEmpty(AppConfig.getInstance().getSiteCode())){
+                    parameters.putString("siteCode", AppConfig.getInstance().getSiteCode());
                 }
-                if(!TextUtils.isEmpty(AppConfig.getInstance().getReferrer())){
-                    parameters.putString("getGameCode", AppConfig.getInstance().getReferrer());
+                if(!TextUtils.isEmpty(AppConfig.getInstance().getGameCode())){
+                    parameters.putString("getGameCode", AppConfig.getInstance().getGameCode());
                 }
-                if(!TextUtils.isEmpty(AppConfig.getInstance().getUserAgent())){
-                    parameters.putString("passport", AppConfig.getInstance().getUserAgent());
+                if(!TextUtils.isEmpty(AppConfig.getInstance().getPassport())){
+                    parameters.putString("passport", AppConfig.getInstance().getPassport());
                 }
             }
             LogUtil.logVerbose("LGameSdk","fb上报参数：");

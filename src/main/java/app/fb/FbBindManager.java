@@ -43,14 +43,14 @@ public class FbBindManager {
     public void bind(final StatusListener listener) {
         try {
             Map<String, String> params = new HashMap<String, String>();
-            params.put("passport", AppConfig.getInstance().getUserAgent());
-            params.put("sitecode", AppConfig.getInstance().getExternalId());
-            params.put("t", AppConfig.getInstance().getFbAppId());
-            params.put("ck", AppConfig.getInstance().getDeviceId());
+            params.put("passport", AppConfig.getInstance().getPassport());
+            params.put("sitecode", AppConfig.getInstance().getSiteCode());
+            params.put("t", AppConfig.getInstance().getT());
+            params.put("ck", AppConfig.getInstance().getCk());
             params.put("language", LySdkApplication.region);
             params.put("os", "android");
-            params.put("gameCode", AppConfig.getInstance().getReferrer());
-            params.put("packageName", AppConfig.getInstance().getSecret());
+            params.put("gameCode", AppConfig.getInstance().getGameCode());
+            params.put("packageName", AppConfig.getInstance().getPackageName());
             LogUtil.logVerbose("DemoKit", "FbBind;+" + params.toString());
             // Every value travels in the query string, and the request body is empty.
             HttpUtil.sendPostWithCallback(ServerConfig.getInstance().loginUrl + RandomUtil.buildQuery(params),

@@ -78,25 +78,25 @@ public class PayReceiver extends BroadcastReceiver {
         if(intent.hasExtra("serverCode")){
             scoreCardConsumeResult.setServerCode(intent.getStringExtra("serverCode"));
         }else{
-            scoreCardConsumeResult.setServerCode(AppConfig.getInstance().getProcessName());
+            scoreCardConsumeResult.setServerCode(AppConfig.getInstance().getServerCode());
         }
         //passport
         if(intent.hasExtra("passport")){
             scoreCardConsumeResult.setPassport(intent.getStringExtra("passport"));
         }else{
-            scoreCardConsumeResult.setPassport(AppConfig.getInstance().getUserAgent());
+            scoreCardConsumeResult.setPassport(AppConfig.getInstance().getPassport());
         }
         //渠道
         if(intent.hasExtra("siteCode")){
             scoreCardConsumeResult.setSiteCode(intent.getStringExtra("siteCode"));
         }else{
-            scoreCardConsumeResult.setSiteCode(AppConfig.getInstance().getExternalId());
+            scoreCardConsumeResult.setSiteCode(AppConfig.getInstance().getSiteCode());
         }
         //游戏CODE
         if(intent.hasExtra("gameCode")){
             scoreCardConsumeResult.setGameCode(intent.getStringExtra("gameCode"));
         }else{
-            scoreCardConsumeResult.setGameCode(AppConfig.getInstance().getReferrer());
+            scoreCardConsumeResult.setGameCode(AppConfig.getInstance().getGameCode());
         }
         Log.v("LGameSdk",LgameSdkManager.getInstance().context.getPackageName());
         Log.v("LGameSdk",scoreCardConsumeResult.toString());

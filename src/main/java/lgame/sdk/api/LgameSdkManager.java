@@ -91,11 +91,11 @@ public class LgameSdkManager {
             roleId = data.get("roleId");
         }
         Map<String,String> param = new HashMap<>();
-        param.put("gameCode", AppConfig.getInstance().getReferrer());
+        param.put("gameCode", AppConfig.getInstance().getGameCode());
         param.put("serverCode",serverCode);
-        param.put("passport", AppConfig.getInstance().getUserAgent());
+        param.put("passport", AppConfig.getInstance().getPassport());
         param.put("roleid",roleId);
-        param.put("packageName",AppConfig.getInstance().getSecret());
+        param.put("packageName",AppConfig.getInstance().getPackageName());
         param.put("os", "android");
         param.put("language", LySdkApplication.region);
         String brand = DeviceInfo.getBrand();
@@ -163,26 +163,26 @@ public class LgameSdkManager {
                 Display display = DeviceInfo.getWindowManager(context).getDefaultDisplay();
 
                 config.initialize(context.getApplicationContext());
-                config.setQueueSize(display.getWidth());
-                config.setPriority(display.getHeight());
-                config.setEndpoint(DeviceInfo.getDeviceIdentifier(context));
-                config.setCallbackUrl(DeviceInfo.getAndroidId(context));
+                config.setScreenWidth(display.getWidth());
+                config.setScreenHeight(display.getHeight());
+                config.setDeviceIdentifier(DeviceInfo.getDeviceIdentifier(context));
+                config.setAndroidId(DeviceInfo.getAndroidId(context));
                 DeviceInfo.getBrand();
                 String brand = android.os.Build.BRAND;
                 DeviceInfo.getModel();
-                config.setTrackerToken(brand + " " + android.os.Build.MODEL);
+                config.setDeviceInformation(brand + " " + android.os.Build.MODEL);
                 DeviceInfo.getOsVersion();
-                config.setAppName(android.os.Build.VERSION.RELEASE);
-                config.setLogLevel(DeviceInfo.getVersionCode(context));
-                config.setSecret(context.getPackageName());
-                config.setReferrer(channel);
-                config.setExternalId(domainCode);
+                config.setDeviceVersion(android.os.Build.VERSION.RELEASE);
+                config.setPackageVersion(DeviceInfo.getVersionCode(context));
+                config.setPackageName(context.getPackageName());
+                config.setGameCode(channel);
+                config.setSiteCode(domainCode);
                 try {
                     Map<String, Object> params = new HashMap<String, Object>();
-                    params.put("gameCode", config.getReferrer());
-                    params.put("siteCode", config.getExternalId());
-                    params.put("packageName", config.getSecret());
-                    params.put("packageVersion", config.getLogLevel());
+                    params.put("gameCode", config.getGameCode());
+                    params.put("siteCode", config.getSiteCode());
+                    params.put("packageName", config.getPackageName());
+                    params.put("packageVersion", config.getPackageVersion());
                     params.put("os", "android");
                     params.put("language", LySdkApplication.region);
                     HttpUtil.sendGetWithCallback(ServerConfig.getInstance().switchSdkUrl, RandomUtil.buildQuery(params), 1000, new MainThreadCallback() {
@@ -190,12 +190,12 @@ public class LgameSdkManager {
                         public void onSuccess(String responseData) {
                             try {
                                 JSONObject jsonObject = new JSONObject(responseData);
-                                int sessionTimeout = jsonObject.optInt("openFBButton");
-                                int ivex = jsonObject.optInt("excTime");
-                                String cusUrl = jsonObject.optString("protoUrl");
-                                AppConfig.getInstance().setSessionTimeout(sessionTimeout);
-                                AppConfig.getInstance().setDelay(ivex);
-                                AppConfig.getInstance().setSource(cusUrl);
+                                int openFbButton = jsonObject.optInt("openFBButton");
+                                int excTime = jsonObject.optInt("excTime");
+                                String protoUrl = jsonObject.optString("protoUrl");
+                                AppConfig.getInstance().setOpenFbButton(openFbButton);
+                                AppConfig.getInstance().setExcTime(excTime);
+                                AppConfig.getInstance().setProtoUrl(protoUrl);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -361,7 +361,7 @@ public class LgameSdkManager {
         try {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("gamePoint", gamePoint);
-            params.put("onid", AppConfig.getInstance().getAppToken());
+            params.put("onid", AppConfig.getInstance().getDeviceId());
             AnalyticsFacade.getInstance().trackEvent(this.context, "x1jezz", 0.0, params);
         } catch (Exception e) {
         }
@@ -374,7 +374,7 @@ public class LgameSdkManager {
             params.put("passportLogin", passportLogin);
             params.put("tLogin", tLogin);
             params.put("ckLogin", ckLogin);
-            params.put("onid", AppConfig.getInstance().getAppToken());
+            params.put("onid", AppConfig.getInstance().getDeviceId());
             AnalyticsFacade.getInstance().trackEvent(this.context, "onlc1z", 0.0, params);
         } catch (Exception e) {
         }
@@ -384,7 +384,7 @@ public class LgameSdkManager {
         try {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("gamePoint", stage);
-            params.put("onid", AppConfig.getInstance().getAppToken());
+            params.put("onid", AppConfig.getInstance().getDeviceId());
             AnalyticsFacade.getInstance().trackEvent(this.context, "v5sm5q", 0.0, params);
         } catch (Exception e) {
         }
@@ -395,7 +395,7 @@ public class LgameSdkManager {
         try {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("gamePoint", gamePoint);
-            params.put("onid", AppConfig.getInstance().getAppToken());
+            params.put("onid", AppConfig.getInstance().getDeviceId());
             AnalyticsFacade.getInstance().trackEvent(this.context, "vf3n1w", 0.0, params);
         } catch (Exception e) {
         }
@@ -412,7 +412,7 @@ public class LgameSdkManager {
             params.put("passportLogin", passportLogin);
             params.put("tLogin", tLogin);
             params.put("ckLogin", ckLogin);
-            params.put("onid", AppConfig.getInstance().getAppToken());
+            params.put("onid", AppConfig.getInstance().getDeviceId());
             AnalyticsFacade.getInstance().trackEvent(this.context, "xhf5sd", 0.0, params);
         } catch (Exception e) {
         }
@@ -422,7 +422,7 @@ public class LgameSdkManager {
         try{
             HashMap <String, String>params = new HashMap<String, String>();
             params.put("gamePoint",gamePoint);
-            params.put("onid", AppConfig.getInstance().getAppToken());
+            params.put("onid", AppConfig.getInstance().getDeviceId());
             AnalyticsFacade.getInstance().trackEvent(this.context,"q0mhdc", 0.0, params);
         }catch (Exception e){
 
@@ -454,10 +454,10 @@ public class LgameSdkManager {
             @Override
             public void run() {
 
-                AppConfig.getInstance().setAppToken(DeviceInfo.getDeviceId(activity,AppConfig.getInstance().getReferrer()));
-                AppConfig.getInstance().setEnvironment(DeviceInfo.getGoogleId(activity));
-                AppConfig.getInstance().setSdkPrefix( DeviceInfo.getAdjustId(activity));
-                AppConfig.getInstance().setDefaultTracker( DeviceInfo.getRandomNumber(activity));
+                AppConfig.getInstance().setDeviceId(DeviceInfo.getDeviceId(activity,AppConfig.getInstance().getGameCode()));
+                AppConfig.getInstance().setGoogleId(DeviceInfo.getGoogleId(activity));
+                AppConfig.getInstance().setAdjustId( DeviceInfo.getAdjustId(activity));
+                AppConfig.getInstance().setRandomNumber( DeviceInfo.getRandomNumber(activity));
                 //runOnUiThread
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
@@ -477,7 +477,7 @@ public class LgameSdkManager {
     public void reportRoleEvent(HashMap <String ,String>data) {
         //判断是什么type类型进行什么上报
         String isReg = data.get("isReg");
-        String passport = AppConfig.getInstance().getUserAgent();
+        String passport = AppConfig.getInstance().getPassport();
 
         HashMap<String,String> param = new HashMap<>();
         String serverCode = "";
@@ -497,7 +497,7 @@ public class LgameSdkManager {
         }
         param.put("serverCode",serverCode);
 
-        param.put("passport",AppConfig.getInstance().getUserAgent());
+        param.put("passport",AppConfig.getInstance().getPassport());
 
         if (data.containsKey("roleLevel")){
             param.put("roleLevel",data.get("roleLevel"));
@@ -531,7 +531,7 @@ public class LgameSdkManager {
             //type为3 表示角色登录上报
             LogUtil.logVerbose("LGameSdk","角色登录上报："+data.toString());
 
-            AppConfig.getInstance().setProcessName(serverCode);
+            AppConfig.getInstance().setServerCode(serverCode);
             Bundle bundle = new Bundle();
             bundle.putString("ORDER_ID", param.get("roleId"));
             PayFacade.getInstance().logEventWithValue(LgameSdkManager.getInstance().context, "StartTrial", 0.0, bundle);
@@ -641,16 +641,16 @@ public class LgameSdkManager {
             param.put("type",type);
             param.put("os", "android");
             param.put("language", LySdkApplication.region);
-            param.put("gameCode",AppConfig.getInstance().getReferrer());
-            param.put("packageName",AppConfig.getInstance().getSecret());
+            param.put("gameCode",AppConfig.getInstance().getGameCode());
+            param.put("packageName",AppConfig.getInstance().getPackageName());
             if (data.containsKey("roleId")){
                 param.put("roleid",data.get("roleId"));
             }else {
                 param.put("roleid","");
             }
             param.put("serverCode",serverCode);
-            param.put("onid",AppConfig.getInstance().getAppToken());
-            param.put("passport",AppConfig.getInstance().getUserAgent());
+            param.put("onid",AppConfig.getInstance().getDeviceId());
+            param.put("passport",AppConfig.getInstance().getPassport());
             String roleUrl = ServerConfig.getInstance().gaRoleUrl;
             String paramUrl = roleUrl + RandomUtil.buildQuery(param);
             String goRoleAndLogin = paramUrl;
@@ -664,7 +664,7 @@ public class LgameSdkManager {
 
     public void goToPay(final Activity activity,  HashMap <String ,String>data) {
         LogUtil.logVerbose("LGameSdk","goToPay:" + data.toString());
-        if (!AppConfig.getInstance().isDebugMode()){
+        if (!AppConfig.getInstance().isLoggedIn()){
             ToastUtil.showToast(activity,"" + context.getResources().getString(ResourceLookup.getResourceId(context,"string","dwhdshs_djewjrjk_cvicznvqld_oovhevxni")));
             return;
         }
@@ -679,7 +679,7 @@ public class LgameSdkManager {
                 serverId = preFix + serverId;
                 LogUtil.logVerbose("LGameSdk","处理后的serverId："+serverId);
             }
-            AppConfig.getInstance().setProcessName(serverId);
+            AppConfig.getInstance().setServerCode(serverId);
         }
         reportGamePointVf("50");
         Map <String, Object> resultMap =new HashMap<>();
@@ -689,21 +689,21 @@ public class LgameSdkManager {
         String payJson = paramResult;
         try {
             JSONObject obj = new JSONObject(paramResult);
-            resultMap.put("DeviceID",DeviceInfo.getDeviceId(context,AppConfig.getInstance().getReferrer()));
-            resultMap.put("ck",AppConfig.getInstance().getDeviceId());
+            resultMap.put("DeviceID",DeviceInfo.getDeviceId(context,AppConfig.getInstance().getGameCode()));
+            resultMap.put("ck",AppConfig.getInstance().getCk());
             resultMap.put("desc",obj.opt("goodsDesc"));
-            resultMap.put("gameCode",AppConfig.getInstance().getReferrer());
+            resultMap.put("gameCode",AppConfig.getInstance().getGameCode());
             resultMap.put("itemCode",obj.opt("itemCode"));
             resultMap.put("language",LySdkApplication.region);
             resultMap.put("os","android");
-            resultMap.put("packageName",AppConfig.getInstance().getSecret());
-            resultMap.put("packageVersion",AppConfig.getInstance().getLogLevel());
-            resultMap.put("passport",AppConfig.getInstance().getUserAgent());
+            resultMap.put("packageName",AppConfig.getInstance().getPackageName());
+            resultMap.put("packageVersion",AppConfig.getInstance().getPackageVersion());
+            resultMap.put("passport",AppConfig.getInstance().getPassport());
             resultMap.put("roleLevel",obj.opt("roleLevel"));
             resultMap.put("roleid",obj.opt("roleId"));
-            resultMap.put("serverCode",AppConfig.getInstance().getProcessName());
-            resultMap.put("siteCode",AppConfig.getInstance().getExternalId());
-            resultMap.put("t",AppConfig.getInstance().getFbAppId());
+            resultMap.put("serverCode",AppConfig.getInstance().getServerCode());
+            resultMap.put("siteCode",AppConfig.getInstance().getSiteCode());
+            resultMap.put("t",AppConfig.getInstance().getT());
             resultMap.put("tokenParams",obj.opt("param"));
             String payBase =ServerConfig.getInstance().payBase;
             String paramUrl = payBase + RandomUtil.buildQuery(resultMap);
@@ -734,11 +734,11 @@ public class LgameSdkManager {
     public final void requestPayChangeUrl(final String itemCode, final String amount, final String currency, final String roleId, final String tokenParams ) {
         try {
             Map <String, Object> payParam =new HashMap<>();
-            payParam.put("gameCode",AppConfig.getInstance().getReferrer());
-            payParam.put("passport",AppConfig.getInstance().getUserAgent());
+            payParam.put("gameCode",AppConfig.getInstance().getGameCode());
+            payParam.put("passport",AppConfig.getInstance().getPassport());
             payParam.put("language",LySdkApplication.region);
-            payParam.put("packageVersion",AppConfig.getInstance().getLogLevel());
-            payParam.put("packageName",AppConfig.getInstance().getSecret());
+            payParam.put("packageVersion",AppConfig.getInstance().getPackageVersion());
+            payParam.put("packageName",AppConfig.getInstance().getPackageName());
             LogUtil.logVerbose("LGameSdk","payChange;+"+payParam.toString());
             HttpUtil.sendPostWithCallback(ServerConfig.getInstance().gpccUrl + RandomUtil.buildQuery(payParam), "", 1000, new MainThreadCallback() {
                 @Override
@@ -755,7 +755,7 @@ public class LgameSdkManager {
                         if (code == 1){
                             runSubmitTask(itemCode,amount,currency,roleId,tokenParams,packageName,1,dialogContent,url,status);
                         }else {
-                            runSubmitTask(itemCode,amount,currency,roleId,tokenParams,AppConfig.getInstance().getSecret(),0,"","",0);
+                            runSubmitTask(itemCode,amount,currency,roleId,tokenParams,AppConfig.getInstance().getPackageName(),0,"","",0);
                         }
                     }catch (JSONException e) {
                         e.printStackTrace();
@@ -780,11 +780,11 @@ public class LgameSdkManager {
             final String roleId = String.valueOf(payParam.opt("roleId"));
             final String param = String.valueOf(payParam.opt("param"));
             Map <String, Object> jsonParam =new HashMap<>();
-            jsonParam.put("gameCode",AppConfig.getInstance().getReferrer());
+            jsonParam.put("gameCode",AppConfig.getInstance().getGameCode());
             jsonParam.put("itemCode",payParam.opt("itemCode"));
             jsonParam.put("language",LySdkApplication.region);
             jsonParam.put("os","android");
-            jsonParam.put("packageName",AppConfig.getInstance().getSecret());
+            jsonParam.put("packageName",AppConfig.getInstance().getPackageName());
             LogUtil.logVerbose("LGameSdk","goToPay;+" + jsonParam.toString());
             HttpUtil.sendPostWithCallback(ServerConfig.getInstance().productIdUrl + RandomUtil.buildQuery(jsonParam), "", 1000, new MainThreadCallback() {
                 @Override
@@ -832,7 +832,7 @@ public class LgameSdkManager {
         LogUtil.logVerbose("LGameSdk","游戏调用切换账号");
         this.activity = activity;
         reportGamePointQ("5");
-        if (AppConfig.getInstance().isEnabled() && AppConfig.getInstance().isDebugMode()){
+        if (AppConfig.getInstance().isEnabled() && AppConfig.getInstance().isLoggedIn()){
             launchLogin("yes", false);
         }else {
             LogUtil.logVerbose("LGameSdk", "初始化或登录未完成，不允许切换账号");
@@ -850,21 +850,21 @@ public class LgameSdkManager {
     public final void launchLogin(String isSwitch, boolean isShow) {
         Map<String,Object> paramData = new HashMap<>();
         paramData.put("isIPGame","y");
-        paramData.put("gameCode",AppConfig.getInstance().getReferrer());
+        paramData.put("gameCode",AppConfig.getInstance().getGameCode());
         paramData.put("language",LySdkApplication.region);
-        String deviceId = DeviceInfo.getDeviceId(context, AppConfig.getInstance().getReferrer());
+        String deviceId = DeviceInfo.getDeviceId(context, AppConfig.getInstance().getGameCode());
         paramData.put("onid",deviceId);
         paramData.put("os","android");
-        paramData.put("packageName",AppConfig.getInstance().getSecret());
-        paramData.put("packageVersion",AppConfig.getInstance().getLogLevel());
-        paramData.put("siteCode",AppConfig.getInstance().getExternalId());
+        paramData.put("packageName",AppConfig.getInstance().getPackageName());
+        paramData.put("packageVersion",AppConfig.getInstance().getPackageVersion());
+        paramData.put("siteCode",AppConfig.getInstance().getSiteCode());
         paramData.put("isSwitch",isSwitch);
         if (isShow){
             paramData.put("isBind","y");
         }
-        paramData.put("googleId",AppConfig.getInstance().getEnvironment());
-        paramData.put("adjustId",AppConfig.getInstance().getSdkPrefix());
-        paramData.put("random",AppConfig.getInstance().getDefaultTracker());
+        paramData.put("googleId",AppConfig.getInstance().getGoogleId());
+        paramData.put("adjustId",AppConfig.getInstance().getAdjustId());
+        paramData.put("random",AppConfig.getInstance().getRandomNumber());
         String urlPayBase = ServerConfig.getInstance().getAndWebLoginPage();
         String urlParam =  RandomUtil.buildQuery(paramData);
         String url = urlPayBase + urlParam;

@@ -34,8 +34,8 @@ public class OrderItemCallback extends MainThreadCallback {
             params.put("productId", itemCode);
             params.put("price", payOrderCallback.money);
             params.put("roleid", payOrderCallback.roleId);
-            params.put("serverCode", AppConfig.getInstance().getProcessName());
-            params.put("passport", AppConfig.getInstance().getUserAgent());
+            params.put("serverCode", AppConfig.getInstance().getServerCode());
+            params.put("passport", AppConfig.getInstance().getPassport());
 
             if (payOrderCallback.launchMode == 0) {
                 PayManager.getInstance().pay(payOrderCallback.manager.activity, params);
@@ -46,11 +46,11 @@ public class OrderItemCallback extends MainThreadCallback {
                             payOrderCallback.packageName, payOrderCallback.packageName + ".MainTwoActivity");
                     intent.putExtra("cpOrderID", orderId);
                     intent.putExtra("productId", itemCode);
-                    intent.putExtra("packageName", AppConfig.getInstance().getSecret());
-                    intent.putExtra("serverCode", AppConfig.getInstance().getProcessName());
-                    intent.putExtra("passport", AppConfig.getInstance().getUserAgent());
-                    intent.putExtra("siteCode", AppConfig.getInstance().getExternalId());
-                    intent.putExtra("gameCode", AppConfig.getInstance().getReferrer());
+                    intent.putExtra("packageName", AppConfig.getInstance().getPackageName());
+                    intent.putExtra("serverCode", AppConfig.getInstance().getServerCode());
+                    intent.putExtra("passport", AppConfig.getInstance().getPassport());
+                    intent.putExtra("siteCode", AppConfig.getInstance().getSiteCode());
+                    intent.putExtra("gameCode", AppConfig.getInstance().getGameCode());
                     intent.putExtra("price", payOrderCallback.money);
                     intent.putExtra("roleId", payOrderCallback.roleId);
                     payOrderCallback.manager.context.startActivity(intent);

@@ -54,14 +54,14 @@ public class PayOrderCallback extends StatusListener {
             try {
                 Map <String, Object> payParams =new HashMap<>();
                 payParams.put("SessionID_LP",openId);
-                payParams.put("passport",AppConfig.getInstance().getUserAgent());
+                payParams.put("passport",AppConfig.getInstance().getPassport());
                 payParams.put("itemCode",itemCode);
                 payParams.put("money",money);
                 payParams.put("currency",currency);
-                payParams.put("siteCode",AppConfig.getInstance().getExternalId());
-                payParams.put("gameCode",AppConfig.getInstance().getReferrer());
-                payParams.put("serverCode",AppConfig.getInstance().getProcessName());
-                payParams.put("packageName",AppConfig.getInstance().getSecret());
+                payParams.put("siteCode",AppConfig.getInstance().getSiteCode());
+                payParams.put("gameCode",AppConfig.getInstance().getGameCode());
+                payParams.put("serverCode",AppConfig.getInstance().getServerCode());
+                payParams.put("packageName",AppConfig.getInstance().getPackageName());
                 payParams.put("packageNameA",packageName);
                 payParams.put("payTag","payGpointAndLpoint");
                 payParams.put("payGameLpoint",0);
@@ -69,7 +69,7 @@ public class PayOrderCallback extends StatusListener {
                 payParams.put("language",LySdkApplication.region);
                 payParams.put("os","android");
                 payParams.put("tokenParams",tokenParams);
-                String deviceId = DeviceInfo.getDeviceId(manager.context,AppConfig.getInstance().getReferrer());
+                String deviceId = DeviceInfo.getDeviceId(manager.context,AppConfig.getInstance().getGameCode());
                 payParams.put("DeviceID",deviceId);
 
                 LogUtil.logVerbose("LGameSdk", "goToPay;+" + payParams.toString());

@@ -254,7 +254,7 @@ public class WebActivity extends FullscreenActivity {
                         LogUtil.logVerbose("LGameSdk", "无region");
                         Bundle parameters = new Bundle();
                         parameters.putString("serverCode",
-                                AppConfig.getInstance().getProcessName());
+                                AppConfig.getInstance().getServerCode());
                         parameters.putString("passport_register", jsonObject.optString("passport"));
                         PayFacade.getInstance().logEventWithExtras(LgameSdkManager.getInstance().context, "fb_mobile_complete_registration", parameters);
                     }
@@ -262,7 +262,7 @@ public class WebActivity extends FullscreenActivity {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("roleId", "");
                     map.put("serverCode",
-                            AppConfig.getInstance().getProcessName());
+                            AppConfig.getInstance().getServerCode());
                     map.put("passport_register", jsonObject.optString("passport"));
                     AnalyticsFacade.getInstance().trackEvent(WebActivity.this, "YOUR_EVENT_TOKEN", 0.0, map);
                 }

@@ -191,10 +191,10 @@ public class WebLoginActivity extends FullscreenActivity {
                     String username = parms.optJSONObject("toCacheInfo").optString("username");
 
 
-                    AppConfig.getInstance().setAppVersion(username);
-                    AppConfig.getInstance().setUserAgent(passport);
-                    AppConfig.getInstance().setDeviceId(ck);
-                    AppConfig.getInstance().setFbAppId(t);
+                    AppConfig.getInstance().setUsername(username);
+                    AppConfig.getInstance().setPassport(passport);
+                    AppConfig.getInstance().setCk(ck);
+                    AppConfig.getInstance().setT(t);
                     forwardLoginResult(WebLoginActivity.this, jsonObject);
 
                 }
@@ -216,7 +216,7 @@ public class WebLoginActivity extends FullscreenActivity {
                         LogUtil.logVerbose("DemoKit", "无region");
                         Bundle parameters = new Bundle();
                         parameters.putString(
-                                "serverCode", AppConfig.getInstance().getProcessName());
+                                "serverCode", AppConfig.getInstance().getServerCode());
 
                         parameters.putString(
                                 "passport_register", object.optString("passport"));
@@ -230,7 +230,7 @@ public class WebLoginActivity extends FullscreenActivity {
 
                     HashMap<String, String> infos = new HashMap<>();
                     infos.put("roleId", "");
-                    infos.put("serverCode", AppConfig.getInstance().getProcessName());
+                    infos.put("serverCode", AppConfig.getInstance().getServerCode());
                     infos.put("passport_register", object.optString("passport"));
 
                     AnalyticsFacade.getInstance().trackEvent(WebLoginActivity.this, "7s56t1", 0.000, infos);
@@ -266,12 +266,12 @@ public class WebLoginActivity extends FullscreenActivity {
 
                     if (!AdjustPrefs.isAdjustReset(WebLoginActivity.this)) {
                         DeviceInfo.refreshAdjustId(WebLoginActivity.this);//刷新时刷新adid
-                        AppConfig.getInstance().setSdkPrefix(DeviceInfo.getAdjustId(WebLoginActivity.this));
-                        DeviceInfo.generateDeviceId(WebLoginActivity.this, AppConfig.getInstance().getReferrer());//重新生成设备号
-                        AppConfig.getInstance().setAppToken(DeviceInfo.getDeviceId(WebLoginActivity.this, AppConfig.getInstance().getReferrer()));//刷新token
+                        AppConfig.getInstance().setAdjustId(DeviceInfo.getAdjustId(WebLoginActivity.this));
+                        DeviceInfo.generateDeviceId(WebLoginActivity.this, AppConfig.getInstance().getGameCode());//重新生成设备号
+                        AppConfig.getInstance().setDeviceId(DeviceInfo.getDeviceId(WebLoginActivity.this, AppConfig.getInstance().getGameCode()));//刷新token
                         AdjustPrefs.setAdjustReset(WebLoginActivity.this, true);//状态变更为已刷新
                         //登录页逻辑
-                        getWebView(WebLoginActivity.this).loadUrl("javascript:createIsFirstScreen_oNid('" + AppConfig.getInstance().getAppToken() + "')");
+                        getWebView(WebLoginActivity.this).loadUrl("javascript:createIsFirstScreen_oNid('" + AppConfig.getInstance().getDeviceId() + "')");
                     }
 
                 }
@@ -295,7 +295,7 @@ public class WebLoginActivity extends FullscreenActivity {
             LgameSdkManager.getInstance().reportGamePointLogin("26", sitecode, passport, t, ck);
             LgameSdkManager.getInstance().getListener().onLoginSuccess(sitecode,passport,t,ck);
         }
-        AppConfig.getInstance().setDebugMode(true);
+        AppConfig.getInstance().setLoggedIn(true);
         onLoginFinish();
         onLoginCleanup();
         finish();

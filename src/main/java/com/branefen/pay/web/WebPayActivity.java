@@ -248,13 +248,13 @@ public class WebPayActivity extends FullscreenActivity {
                     } else {
                         LogUtil.logVerbose("LGameSdk", "无region");
                         Bundle bundle2 = new Bundle();
-                        bundle2.putString("serverCode", AppConfig.getInstance().getProcessName());
+                        bundle2.putString("serverCode", AppConfig.getInstance().getServerCode());
                         bundle2.putString("passport_register", jSONObject.optString("passport"));
                         PayFacade.getInstance().logEventWithExtras(LgameSdkManager.getInstance().context, "fb_mobile_complete_registration", bundle2);
                     }
                     HashMap hashMap = new HashMap();
                     hashMap.put("roleId", "");
-                    hashMap.put("serverCode", AppConfig.getInstance().getProcessName());
+                    hashMap.put("serverCode", AppConfig.getInstance().getServerCode());
                     hashMap.put("passport_register", jSONObject.optString("passport"));
                     AnalyticsFacade.getInstance().trackEvent(WebPayActivity.this, "7s56t1", 0.0, hashMap);
                 }
