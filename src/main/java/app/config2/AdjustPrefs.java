@@ -7,10 +7,10 @@ import android.content.SharedPreferences;
  * Both flags live in the "PreferencesLGamePlatform" preferences file. Mode 0 is MODE_PRIVATE.
  */
 public class AdjustPrefs {
-    public static void setAdjustReset(Context context, boolean z) {
+    public static void setAdjustReset(Context context, boolean adjustReset) {
         if (context != null) {
             SharedPreferences.Editor edit = context.getSharedPreferences("PreferencesLGamePlatform", 0).edit();
-            edit.putBoolean("AdjustReset", z);
+            edit.putBoolean("AdjustReset", adjustReset);
             // commit() writes synchronously, so the flag is on disk before this method returns.
             edit.commit();
         }
@@ -23,10 +23,10 @@ public class AdjustPrefs {
         return context != null && context.getSharedPreferences("PreferencesLGamePlatform", 0).getBoolean("AdjustReset", false);
     }
 
-    public static void setAttribution(Context context, boolean z) {
+    public static void setAttribution(Context context, boolean attribution) {
         if (context != null) {
             SharedPreferences.Editor edit = context.getSharedPreferences("PreferencesLGamePlatform", 0).edit();
-            edit.putBoolean("AdjustAttribution", z);
+            edit.putBoolean("AdjustAttribution", attribution);
             edit.commit();
         }
     }

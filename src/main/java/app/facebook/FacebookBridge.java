@@ -149,9 +149,9 @@ public class FacebookBridge {
                 new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
-                        String s = loginResult.getAccessToken().getToken();
+                        String token = loginResult.getAccessToken().getToken();
                         Bundle extra = new Bundle();
-                        extra.putString("token",s);
+                        extra.putString("token",token);
                         ((FacebookLoginListener)marker).onSuccess(extra);
                         LogUtil.logVerbose("LGameSDK","facebook login s e = ***");
                     }

@@ -30,76 +30,76 @@ public class PayReceiver extends BroadcastReceiver {
         if(hasState){
             stateInt = intent.getIntExtra("state",0);
         }
-        LoginCallback scoreCardConsumeResult = new LoginCallback();
-        scoreCardConsumeResult.setOrderId(orderID);
-        scoreCardConsumeResult.setOriginalJson(originalJson);
-        scoreCardConsumeResult.setPurchaseToken(purchaseToken);
-        scoreCardConsumeResult.setSignature(signature);
-        scoreCardConsumeResult.setCpOrderId(cpOrderId);
+        LoginCallback order = new LoginCallback();
+        order.setOrderId(orderID);
+        order.setOriginalJson(originalJson);
+        order.setPurchaseToken(purchaseToken);
+        order.setSignature(signature);
+        order.setCpOrderId(cpOrderId);
         //////////未传额外参数时使用默认值或配置中的值,如下////////////
 
         //价格
         String price="0";
         if(intent.hasExtra("price")){ price = intent.getStringExtra("price"); }
-        scoreCardConsumeResult.setPrice(price);
+        order.setPrice(price);
         //商品ＩＤ
         if(intent.hasExtra("productId")){
-            scoreCardConsumeResult.setProductId(intent.getStringExtra("productId"));
+            order.setProductId(intent.getStringExtra("productId"));
         }else{
-            scoreCardConsumeResult.setProductId("");
+            order.setProductId("");
         }
         //角色ID
         if(intent.hasExtra("roleId")){
-            scoreCardConsumeResult.setRoleId(intent.getStringExtra("roleId"));
+            order.setRoleId(intent.getStringExtra("roleId"));
         }else{
-            scoreCardConsumeResult.setRoleId("");
+            order.setRoleId("");
         }
         //是否校验
         if(intent.hasExtra("verify")){
-            scoreCardConsumeResult.setVerify(intent.getStringExtra("verify"));
+            order.setVerify(intent.getStringExtra("verify"));
         }else{
-            scoreCardConsumeResult.setVerify("no");
+            order.setVerify("no");
         }
         //是否上报
         if(intent.hasExtra("reported")){
-            scoreCardConsumeResult.setReported(intent.getStringExtra("reported"));
+            order.setReported(intent.getStringExtra("reported"));
         }else{
-            scoreCardConsumeResult.setReported("no");
+            order.setReported("no");
         }
         //是否消耗
         if(intent.hasExtra("consume")){
-            scoreCardConsumeResult.setConsume(intent.getStringExtra("consume"));
+            order.setConsume(intent.getStringExtra("consume"));
         }else{
-            scoreCardConsumeResult.setConsume("no");
+            order.setConsume("no");
         }
         //时间戳
-        scoreCardConsumeResult.setLogTime(String.valueOf(System.currentTimeMillis()));
+        order.setLogTime(String.valueOf(System.currentTimeMillis()));
         //服务器CODE
         if(intent.hasExtra("serverCode")){
-            scoreCardConsumeResult.setServerCode(intent.getStringExtra("serverCode"));
+            order.setServerCode(intent.getStringExtra("serverCode"));
         }else{
-            scoreCardConsumeResult.setServerCode(AppConfig.getInstance().getServerCode());
+            order.setServerCode(AppConfig.getInstance().getServerCode());
         }
         //passport
         if(intent.hasExtra("passport")){
-            scoreCardConsumeResult.setPassport(intent.getStringExtra("passport"));
+            order.setPassport(intent.getStringExtra("passport"));
         }else{
-            scoreCardConsumeResult.setPassport(AppConfig.getInstance().getPassport());
+            order.setPassport(AppConfig.getInstance().getPassport());
         }
         //渠道
         if(intent.hasExtra("siteCode")){
-            scoreCardConsumeResult.setSiteCode(intent.getStringExtra("siteCode"));
+            order.setSiteCode(intent.getStringExtra("siteCode"));
         }else{
-            scoreCardConsumeResult.setSiteCode(AppConfig.getInstance().getSiteCode());
+            order.setSiteCode(AppConfig.getInstance().getSiteCode());
         }
         //游戏CODE
         if(intent.hasExtra("gameCode")){
-            scoreCardConsumeResult.setGameCode(intent.getStringExtra("gameCode"));
+            order.setGameCode(intent.getStringExtra("gameCode"));
         }else{
-            scoreCardConsumeResult.setGameCode(AppConfig.getInstance().getGameCode());
+            order.setGameCode(AppConfig.getInstance().getGameCode());
         }
         Log.v("LGameSdk",LgameSdkManager.getInstance().context.getPackageName());
-        Log.v("LGameSdk",scoreCardConsumeResult.toString());
+        Log.v("LGameSdk",order.toString());
         if(LgameSdkManager.getInstance().getListener()!= null){
             if(stateInt == 0){
                 LogUtil.logVerbose("LGameSdk","小钱包上报成功");
@@ -116,7 +116,7 @@ public class PayReceiver extends BroadcastReceiver {
         }
         if(stateInt == 0){
             PayManager.getInstance().finishPurchase(
-                    LgameSdkManager.getInstance().context, scoreCardConsumeResult
+                    LgameSdkManager.getInstance().context, order
             );
         }
 

@@ -8,10 +8,10 @@ import android.webkit.WebViewClient;
 import com.branefen.pay.web.WebActivity;
 
 public class GameWebViewClient extends WebViewClient {
-    public final WebActivity gameListener;
+    public final WebActivity activity;
 
-    public GameWebViewClient(WebActivity listener) {
-        this.gameListener = listener;
+    public GameWebViewClient(WebActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -33,11 +33,11 @@ public class GameWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         if (!TextUtils.isEmpty(url)) {
             // Each non-empty URL sets or clears the flag. An empty URL leaves it unchanged.
-            WebActivity.setCaptureVideo(gameListener, url.contains("vedio"));
+            WebActivity.setCaptureVideo(activity, url.contains("vedio"));
         }
         // A URL on the page's own host is loaded in this same WebView; any other is handed to
         // the system. Returning true keeps the WebView from loading it itself.
-        gameListener.loadOnPageHost(webView, gameListener.url, url);
+        activity.loadOnPageHost(webView, activity.url, url);
         return true;
     }
 

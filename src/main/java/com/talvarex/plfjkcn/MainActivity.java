@@ -412,7 +412,7 @@ public class MainActivity extends GameActivity {
 					String roleLv = pms[6];
 					String areaId = pms[1];
 					String areaName = pms[2];
-                    String reserved = pms[8];
+					String power = pms[8];
 					String stateCode = pms[13];
 					String create_role_time = pms[5];
 					String levelUpRoleTime = "";

@@ -223,7 +223,7 @@ public class LgameSdkManager {
         if (!AdjustPrefs.isAttribution(context)) {
             AnalyticsFacade.getInstance().fetchInstallReferrer(context, new InstallReferrerListener() {
                 @Override
-                public void onSuccess(String source, long j, long j2, long j3, String activityName, boolean z) {
+                public void onSuccess(String referrerUrl, long referrerClickTime, long appInstallTime, long referrerClickServerTime, String installVersion, boolean instantExperienceLaunched) {
                     AdjustPrefs.setAttribution(context, true);
                 }
 

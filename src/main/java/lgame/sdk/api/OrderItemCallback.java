@@ -18,8 +18,8 @@ public class OrderItemCallback extends MainThreadCallback {
 
     public final PayOrderCallback payOrderCallback;
 
-    public OrderItemCallback(PayOrderCallback baseListener) {
-        this.payOrderCallback = baseListener;
+    public OrderItemCallback(PayOrderCallback payOrderCallback) {
+        this.payOrderCallback = payOrderCallback;
     }
 
     @Override

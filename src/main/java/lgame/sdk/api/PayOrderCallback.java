@@ -29,16 +29,16 @@ public class PayOrderCallback extends StatusListener {
     public final int status;
 
     public PayOrderCallback(LgameSdkManager sdkManager,String itemCode,
-                     String lpoint, String amount, String secret, String roleId,
-                     String tokenParams, int isPackName, String dialogContent, String url, int status) {
+                     String amount, String currency, String packageName, String roleId,
+                     String tokenParams, int launchMode, String dialogContent, String url, int status) {
         this.manager = sdkManager;
         this.itemCode = itemCode;
-        this.money = lpoint;
-        this.currency = amount;
-        this.packageName = secret;
+        this.money = amount;
+        this.currency = currency;
+        this.packageName = packageName;
         this.roleId = roleId;
         this.tokenParams = tokenParams;
-        this.launchMode = isPackName;
+        this.launchMode = launchMode;
         this.dialogContent = dialogContent;
         this.url = url;
         this.status = status;
@@ -50,10 +50,10 @@ public class PayOrderCallback extends StatusListener {
     }
 
     @Override
-    public void onResult(String openId) {
+    public void onResult(String sessionId) {
             try {
                 Map <String, Object> payParams =new HashMap<>();
-                payParams.put("SessionID_LP",openId);
+                payParams.put("SessionID_LP",sessionId);
                 payParams.put("passport",AppConfig.getInstance().getPassport());
                 payParams.put("itemCode",itemCode);
                 payParams.put("money",money);

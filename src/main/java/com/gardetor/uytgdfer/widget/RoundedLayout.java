@@ -19,13 +19,13 @@ public class RoundedLayout extends RelativeLayout {
         this(context, attributeSet, 0);
     }
 
-    public RoundedLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RoundedLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.color = Color.parseColor("#666666");
     }
 
     @Override
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
+    public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         if (Build.VERSION.SDK_INT >= 16) {
             setBackground(new RoundedDrawable());
             return;
@@ -33,10 +33,10 @@ public class RoundedLayout extends RelativeLayout {
         setBackgroundDrawable(new RoundedDrawable());
     }
 
-    public void setColor(int i) {
-        this.color = i;
+    public void setColor(int color) {
+        this.color = color;
         if (getBackground() instanceof RoundedDrawable) {
-            ((RoundedDrawable) getBackground()).paint.setColor(i);
+            ((RoundedDrawable) getBackground()).paint.setColor(color);
         }
         invalidate();
     }
@@ -48,22 +48,20 @@ public class RoundedLayout extends RelativeLayout {
         public final Paint paint;
 
         public RoundedDrawable() {
-            Paint paint2 = new Paint();
-            this.paint = paint2;
-            paint2.setAntiAlias(true);
-            paint2.setColor(getColor(RoundedLayout.this));
+            this.paint = new Paint();
+            paint.setAntiAlias(true);
+            paint.setColor(getColor(RoundedLayout.this));
         }
 
         @Override
         public void draw(Canvas canvas) {
-            float f;
-            float f2 = this.bounds.bottom / 2.0f;
+            float radius;
             if (this.bounds.right < this.bounds.bottom) {
-                f = this.bounds.right / 2.0f;
+                radius = this.bounds.right / 2.0f;
             } else {
-                f = f2;
+                radius = this.bounds.bottom / 2.0f;
             }
-            canvas.drawRoundRect(this.bounds, f, f, this.paint);
+            canvas.drawRoundRect(this.bounds, radius, radius, this.paint);
         }
 
         @Override
@@ -72,17 +70,17 @@ public class RoundedLayout extends RelativeLayout {
         }
 
         @Override
-        public void setAlpha(int i) {
-            this.paint.setAlpha(i);
+        public void setAlpha(int alpha) {
+            this.paint.setAlpha(alpha);
         }
 
         @Override
-        public void setBounds(int i, int i2, int i3, int i4) {
-            super.setBounds(i, i2, i3, i4);
+        public void setBounds(int left, int top, int right, int bottom) {
+            super.setBounds(left, top, right, bottom);
             if (this.bounds == null) {
-                this.bounds = new RectF((float) i, (float) i2, (float) i3, (float) i4);
+                this.bounds = new RectF(left, top, right, bottom);
             } else {
-                this.bounds.set((float) i, (float) i2, (float) i3, (float) i4);
+                this.bounds.set(left, top, right, bottom);
             }
         }
 
