@@ -30,19 +30,16 @@ public class HttpUtil {
     public static void sendPostNoCallback(String url, String var){
         // Each call starts a new thread and returns at once. The response is only logged, and
         // failures never reach the caller.
-        final String url1 = url;
-        final String var1 = var;
-
         new Thread(new Runnable() {
             @Override
             public void run() {
-                LogUtil.logVerbose("HttpRequest", "url:" + url1 + ";value=" + var1);
+                LogUtil.logVerbose("HttpRequest", "url:" + url + ";value=" + var);
                 PrintWriter out = null;
                 BufferedReader in = null;
                 String result = "";
                 try
                 {
-                    URL realUrl = new URL(url1);
+                    URL realUrl = new URL(url);
                     // 打开和URL之间的连接
                     URLConnection conn = realUrl.openConnection();
                     // 设置通用的请求属性
@@ -57,7 +54,7 @@ public class HttpUtil {
                     // 获取URLConnection对象对应的输出流
                     out = new PrintWriter(conn.getOutputStream());
                     // 发送请求参数
-                    out.print(var1);
+                    out.print(var);
                     // flush输出流的缓冲
                     out.flush();
                     // 定义BufferedReader输入流来读取URL的响应
@@ -112,18 +109,14 @@ public class HttpUtil {
      * @param callBack 回调
      */
     public static void sendGetWithCallback(String url, String var, int finishCode, MainThreadCallback callBack){
-        // The Runnable reads these final copies. The request URL is url immediately followed by
-        // var, so a base ending in "?" takes var like "a=1&b=2".
-        final String url1 = url;
-        final String var1 = var;
-        final int finishCode1 = finishCode;
-        final MainThreadCallback callBack1 = callBack;
+        // The request URL is url immediately followed by var, so a base ending in "?" takes var
+        // like "a=1&b=2".
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 //http GET请求封装
-                String urlNameString = url1 + var1;
+                String urlNameString = url + var;
                 LogUtil.logVerbose("HttpRequest", "url:" + urlNameString);
                 try {
                     OkHttpClient client = new OkHttpClient();
@@ -138,16 +131,15 @@ public class HttpUtil {
                     //原始的数据
                     String responseString = response.body().string();
 
-                    JSONObject temp;
-                    temp = new JSONObject(responseString);
+                    JSONObject temp = new JSONObject(responseString);
                     // optInt returns 0 when code is missing or not a number. A body without code
                     // therefore counts as success only when finishCode is 0.
-                    if (temp.optInt("code") == finishCode1) {
+                    if (temp.optInt("code") == finishCode) {
                         //成功
-                        callBack1.dispatchSuccess(responseString);
+                        callBack.dispatchSuccess(responseString);
                     }else {
                         // A missing msg is passed as an empty string.
-                        callBack1.dispatchFailure(temp.optInt("code"), temp.optString("msg"));
+                        callBack.dispatchFailure(temp.optInt("code"), temp.optString("msg"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -156,7 +148,7 @@ public class HttpUtil {
                     String error = ExceptionFormatter.format(e);
                     // Every exception inside the try, including a body that is not JSON, is
                     // reported as code 0 with the formatted exception text.
-                    callBack1.dispatchFailure(0, error);
+                    callBack.dispatchFailure(0, error);
 
                 }
             }
@@ -175,20 +167,16 @@ public class HttpUtil {
     public static void sendPostWithCallback(String url, String var, int finishCode, MainThreadCallback callBack){
         // This follows the same connection steps as sendPostNoCallback. The reply must be a JSON
         // object with a code field, and onSuccess receives the raw text.
-        final String url1 = url;
-        final String var1 = var;
-        final MainThreadCallback callBack1 = callBack;
-        final int finishCode1 = finishCode;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                LogUtil.logVerbose("HttpRequest", "url:" + url1 + ";value=" + var1);
+                LogUtil.logVerbose("HttpRequest", "url:" + url + ";value=" + var);
                 PrintWriter out = null;
                 BufferedReader in = null;
                 String result = "";
                 try
                 {
-                    URL realUrl = new URL(url1);
+                    URL realUrl = new URL(url);
                     // 打开和URL之间的连接
                     URLConnection conn = realUrl.openConnection();
                     // 设置通用的请求属性
@@ -203,7 +191,7 @@ public class HttpUtil {
                     // 获取URLConnection对象对应的输出流
                     out = new PrintWriter(conn.getOutputStream());
                     // 发送请求参数
-                    out.print(var1);
+                    out.print(var);
                     // flush输出流的缓冲
                     out.flush();
                     // 定义BufferedReader输入流来读取URL的响应
@@ -218,10 +206,10 @@ public class HttpUtil {
                     //将json字符串转换为json对象
                     JSONObject json = new JSONObject(result);
                     // A missing or non-numeric code reads as 0, as in the GET path.
-                    if (json.optInt("code") == finishCode1) {
-                        callBack1.dispatchSuccess(result);
+                    if (json.optInt("code") == finishCode) {
+                        callBack.dispatchSuccess(result);
                     }else {
-                        callBack1.dispatchFailure(json.optInt("code"), json.optString("msg"));
+                        callBack.dispatchFailure(json.optInt("code"), json.optString("msg"));
                     }
                 }
                 catch (Exception e )
@@ -230,7 +218,7 @@ public class HttpUtil {
                     e.printStackTrace();
                     String error = ExceptionFormatter.format(e);
                     // Connection, read and parse failures all reach onFailure with code 0.
-                    callBack1.dispatchFailure(0, error);
+                    callBack.dispatchFailure(0, error);
                 }
                 //使用finally块来关闭输出流、输入流
                 finally

@@ -74,25 +74,15 @@ public class ServerConfig {
         gpccUrl = getSwitchSdkBase() + "gpcc/v2/googleplay_change?";
 
         //-------登录URL组-------
-        getLoginBase();
-        getLoginBase();
         loginUrl = getLoginBase() + "login/userPassportLogin?";
 
         //-------支付URL组-------
-        getLoginBase();
-        getLoginBase();
-        getLoginBase();
-        getLoginBase();
-        getLoginBase();
-        getPayFeedbackBase();
         productIdUrl = getIapBase() + "iapGc/v2/getProductID?";
 
         payInitUrl = getIapBase() + "iapGc/v2/initPayToGameGooglePay?";
         payFeedbackUrl = getIapBase() + "iapGc/v2/googlePayFeedBack?";
 
         payBase = getPayBase();
-
-        getAndWebLoginPage();
 
         // Page URLs are used as they are, with no path appended.
         cusUrl = getCusPageUrl();

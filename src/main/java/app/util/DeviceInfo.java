@@ -126,8 +126,7 @@ public class DeviceInfo {
         //如果没有adjustADid就生成并保存
         if (TextUtils.isEmpty(adjustAdId)) {
             LogUtil.logVerbose("LGameSdk","没有adjustId，生成adjustId");
-            String ad= AnalyticsFacade.getInstance().getAdid(context);
-            adjustAdId=ad;
+            adjustAdId = AnalyticsFacade.getInstance().getAdid(context);
             LogUtil.logVerbose("LGameSdk","生成后的adjustId："+adjustAdId);
             saveAdjustAdId(context,adjustAdId);
         }else{
@@ -173,8 +172,7 @@ public class DeviceInfo {
         //如果没有googleAdId就生成并保存
         if (TextUtils.isEmpty(googleAdId)) {
             LogUtil.logVerbose("LGameSdk","没有谷歌id，生成谷歌id");
-            String googleNative=getAdvertisingId(context);
-            googleAdId=googleNative;
+            googleAdId = getAdvertisingId(context);
             LogUtil.logVerbose("LGameSdk","生成后的谷歌id："+googleAdId);
             saveGoogleId(context,googleAdId);
         }else{
@@ -259,12 +257,12 @@ public class DeviceInfo {
 
     // 获取安卓ID
     public static String getAndroidId(Context context) {
-        String ANDROID_ID;
+        String androidId;
         try{
-            ANDROID_ID = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+            androidId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             //解决ANDROID_ID错误的问题
-            if(ANDROID_ID.contains("0000000000000000")){ return ""; }
-            return ANDROID_ID;
+            if(androidId.contains("0000000000000000")){ return ""; }
+            return androidId;
         }catch (Exception e){
             e.printStackTrace();
             return "";

@@ -99,17 +99,13 @@ public class LgameSdkManager {
         param.put("os", "android");
         param.put("language", LySdkApplication.region);
         String brand = DeviceInfo.getBrand();
-        brand = android.os.Build.BRAND;
         String deviceName = DeviceInfo.getModel();
-        deviceName = android.os.Build.MODEL;
         param.put("device_information", brand +" " + deviceName);
-        String device_version = DeviceInfo.getOsVersion();
-        device_version = android.os.Build.VERSION.RELEASE;
-        param.put("device_version", device_version);
+        String deviceVersion = DeviceInfo.getOsVersion();
+        param.put("device_version", deviceVersion);
 
         String cus = ServerConfig.getInstance().cusUrl;
-        String paramUrl = cus + RandomUtil.buildQuery(param);
-        String goOpenCs = paramUrl;
+        String goOpenCs = cus + RandomUtil.buildQuery(param);
         LogUtil.logVerbose("LGameSdk","goOpenCs:" + goOpenCs);
         Intent intent = new Intent(activity, WebActivity.class);
         Bundle bundle = new Bundle();
@@ -159,7 +155,6 @@ public class LgameSdkManager {
             @Override
             public void run() {
                 AppConfig config = AppConfig.getInstance();
-                context.getResources();
                 Display display = DeviceInfo.getWindowManager(context).getDefaultDisplay();
 
                 config.initialize(context.getApplicationContext());
@@ -167,12 +162,9 @@ public class LgameSdkManager {
                 config.setScreenHeight(display.getHeight());
                 config.setDeviceIdentifier(DeviceInfo.getDeviceIdentifier(context));
                 config.setAndroidId(DeviceInfo.getAndroidId(context));
-                DeviceInfo.getBrand();
-                String brand = android.os.Build.BRAND;
-                DeviceInfo.getModel();
-                config.setDeviceInformation(brand + " " + android.os.Build.MODEL);
-                DeviceInfo.getOsVersion();
-                config.setDeviceVersion(android.os.Build.VERSION.RELEASE);
+                String brand = DeviceInfo.getBrand();
+                config.setDeviceInformation(brand + " " + DeviceInfo.getModel());
+                config.setDeviceVersion(DeviceInfo.getOsVersion());
                 config.setPackageVersion(DeviceInfo.getVersionCode(context));
                 config.setPackageName(context.getPackageName());
                 config.setGameCode(channel);
@@ -477,7 +469,6 @@ public class LgameSdkManager {
     public void reportRoleEvent(HashMap <String ,String>data) {
         //判断是什么type类型进行什么上报
         String isReg = data.get("isReg");
-        String passport = AppConfig.getInstance().getPassport();
 
         HashMap<String,String> param = new HashMap<>();
         String serverCode = "";
@@ -652,12 +643,10 @@ public class LgameSdkManager {
             param.put("onid",AppConfig.getInstance().getDeviceId());
             param.put("passport",AppConfig.getInstance().getPassport());
             String roleUrl = ServerConfig.getInstance().gaRoleUrl;
-            String paramUrl = roleUrl + RandomUtil.buildQuery(param);
-            String goRoleAndLogin = paramUrl;
+            String goRoleAndLogin = roleUrl + RandomUtil.buildQuery(param);
             LogUtil.logVerbose("LGameSdk","goRoleAndLogin:" + goRoleAndLogin);
             HttpUtil.sendPostNoCallback(goRoleAndLogin,"");
         } catch (Exception e) {
-            e.getMessage();
             LogUtil.logVerbose("LGameSdk","goRoleAndLogin错误" + e.getMessage());
         }
     }
@@ -685,10 +674,9 @@ public class LgameSdkManager {
         Map <String, Object> resultMap =new HashMap<>();
 
         JSONObject jsonObject = new JSONObject(data);
-        String paramResult = jsonObject.toString();
-        String payJson = paramResult;
+        String payJson = jsonObject.toString();
         try {
-            JSONObject obj = new JSONObject(paramResult);
+            JSONObject obj = new JSONObject(payJson);
             resultMap.put("DeviceID",DeviceInfo.getDeviceId(context,AppConfig.getInstance().getGameCode()));
             resultMap.put("ck",AppConfig.getInstance().getCk());
             resultMap.put("desc",obj.opt("goodsDesc"));
@@ -706,8 +694,7 @@ public class LgameSdkManager {
             resultMap.put("t",AppConfig.getInstance().getT());
             resultMap.put("tokenParams",obj.opt("param"));
             String payBase =ServerConfig.getInstance().payBase;
-            String paramUrl = payBase + RandomUtil.buildQuery(resultMap);
-            String goToPayUrl = paramUrl;
+            String goToPayUrl = payBase + RandomUtil.buildQuery(resultMap);
             LogUtil.logVerbose("LGameSdk","goToPayUrl:" + goToPayUrl);
             Intent intent = new Intent(activity, WebPayActivity.class);
             Bundle para = new Bundle();
@@ -769,7 +756,6 @@ public class LgameSdkManager {
                 }
             });
         } catch (Exception e){
-            e.getMessage();
             ToastUtil.showToast(context,e.getMessage());
         }
     }
@@ -811,7 +797,6 @@ public class LgameSdkManager {
                 }
             });
         } catch (Exception e){
-            e.getMessage();
             ToastUtil.showToast(context,e.getMessage());
         }
     }

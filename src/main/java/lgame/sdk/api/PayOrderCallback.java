@@ -75,7 +75,6 @@ public class PayOrderCallback extends StatusListener {
                 LogUtil.logVerbose("LGameSdk", "goToPay;+" + payParams.toString());
                 HttpUtil.sendPostWithCallback(ServerConfig.getInstance().payInitUrl + RandomUtil.buildQuery(payParams), "", 9, new OrderItemCallback(this));
             } catch (Exception e){
-                e.getMessage();
                 ToastUtil.showToast(manager.context,e.getMessage());
             }
     }

@@ -123,8 +123,6 @@ public class WebActivity extends FullscreenActivity {
         if(requestCode == FILECHOOSER_REBACK_CODE || requestCode == REQUEST_CODE_VIDEO_CAPTURE) {
             if(null == filePathCallback) return;
 
-            Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
-
             if(null != filePathCallback) {
                 handleFileResult(requestCode, resultCode, data);
             }
