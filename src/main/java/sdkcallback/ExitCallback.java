@@ -14,7 +14,7 @@ public interface ExitCallback {
 
     void onPayCancel();
 
-    void onLoginSuccess(String accessToken, String openId, String nickName, String userId);
+    void onLoginSuccess(String sitecode, String passport, String t, String ck);
 
     void onLoginFailed(String reason);
 

@@ -318,13 +318,13 @@ public class MainActivity extends GameActivity {
 					}
 
 					@Override
-					public void onLoginSuccess(String accessToken, String openId, String nickName, String userId) {
-						MainActivity.this.userId = userId;
-						PaySdk.getInstance().reportLogin(accessToken, openId, nickName, userId);
-						// The values are joined with '#', and openId fills the 2nd, 5th and 6th
-						// slots. For example, "t#o#n#u#o#o". A '#' inside any value shifts the
+					public void onLoginSuccess(String sitecode, String passport, String t, String ck) {
+						MainActivity.this.userId = ck;
+						PaySdk.getInstance().reportLogin(sitecode, passport, t, ck);
+						// The values are joined with '#', and passport fills the 2nd, 5th and 6th
+						// slots. For example, "s#p#t#c#p#p". A '#' inside any value shifts the
 						// fields the Lua side reads.
-						GameHelper.callLuaFunction("sdkBackLogin", 1, accessToken + "#" + openId + "#" + nickName + "#" + userId + "#" + openId + "#" + openId);
+						GameHelper.callLuaFunction("sdkBackLogin", 1, sitecode + "#" + passport + "#" + t + "#" + ck + "#" + passport + "#" + passport);
 					}
 
 					@Override
